@@ -1,0 +1,95 @@
+package app.adview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.internal.ads.k2;
+import com.google.android.gms.internal.ads.qc;
+import com.google.android.gms.internal.ads.u60;
+
+import ads.AdListener;
+import ads.AdSize;
+
+/**
+ * Centres its first child and, when that child is gone or missing, sizes itself from the ad size.
+ */
+@k2
+public final class AdContainerView extends ViewGroup {
+    private u60 adView;
+
+    public final AdListener getAdListener() {
+        return adView.b();
+    }
+
+    public final AdSize getAdSize() {
+        return adView.c();
+    }
+
+    public final String getAdUnitId() {
+        return adView.e();
+    }
+
+    @Override
+    protected final void onLayout(boolean changed, int l2, int t2, int r2, int b2) {
+        // Only the first child is laid out; any further children get no position.
+        View child = getChildAt(0);
+        // 8 is View.GONE, so a gone child keeps whatever position it last had.
+        if (child != null && child.getVisibility() != 8) {
+            int width = child.getMeasuredWidth();
+            int height = child.getMeasuredHeight();
+            // Centres the child, e.g. a 400 px wide container and a 320 px child give childLeft
+            // (400 - 320) / 2 = 40.
+            int childLeft = (r2 - l2 - width) / 2;
+            int childTop = (b2 - t2 - height) / 2;
+            child.layout(childLeft, childTop, width + childLeft, height + childTop);
+        }
+    }
+
+    @Override
+    protected final void onMeasure(int i_width, int i_height) {
+        int width = 0;
+        View child = getChildAt(0);
+        int height;
+        if (child == null || child.getVisibility() == 8) {
+            AdSize adSize = null;
+            // A failing ad size lookup is logged and leaves the size at 0 x 0 rather than aborting
+            // the measure pass.
+            try {
+                adSize = getAdSize();
+            } catch (NullPointerException e) {
+                qc.d("Unable to retrieve ad size.", e);
+            }
+            height = 0;
+            if (adSize != null) {
+                Context context = getContext();
+                width = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
+            }
+        } else {
+            measureChild(child, i_width, i_height);
+            width = child.getMeasuredWidth();
+            height = child.getMeasuredHeight();
+        }
+        int measuredWidth = Math.max(width, getSuggestedMinimumWidth());
+        int measuredHeight = Math.max(height, getSuggestedMinimumHeight());
+        // resolveSize lets an EXACTLY or AT_MOST parent spec override or cap the wanted size.
+        setMeasuredDimension(View.resolveSize(measuredWidth, i_width), View.resolveSize(measuredHeight, i_height));
+    }
+
+    public final void setAdListener(AdListener listener) {
+        adView.m(listener);
+    }
+
+    public final void setAdSize(AdSize adSize) {
+        adView.n(adSize);
+    }
+
+    public final void setAdUnitId(String adUnitId) {
+        adView.o(adUnitId);
+    }
+
+    protected AdContainerView() {
+        super(null);
+    }
+}

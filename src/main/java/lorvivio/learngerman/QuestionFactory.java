@@ -1,0 +1,176 @@
+package lorvivio.learngerman;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+import app.game.WordEntry;
+
+class QuestionFactory {
+
+    /**
+     * The first text is always the correct answer. Shuffling hides its position.
+     */
+    private static Question makeThreeChoiceQuestion(String title, String a, String b, String c) {
+        ArrayList<Answer> choices = new ArrayList<Answer>();
+        choices.add(new Answer(a, true));
+        choices.add(new Answer(b, false));
+        choices.add(new Answer(c, false));
+        Collections.shuffle(choices);
+        Question question =
+                new Question(
+                        title,
+                        choices
+                );
+        return question;
+    }
+
+    private static Question makeTwoChoiceQuestion(String title, String a, String b) {
+        ArrayList<Answer> choices = new ArrayList<Answer>();
+        choices.add(new Answer(a, true));
+        choices.add(new Answer(b, false));
+        Collections.shuffle(choices);
+        Question question =
+                new Question(
+                        title,
+                        choices
+                );
+        return question;
+    }
+
+    /**
+     * Adds two questions per word, word-to-meaning and meaning-to-word, with 2 or 3 choices. Any
+     * other requiredChoices adds nothing. Shuffles the caller's list in place.
+     */
+    public static ArrayList<Question> buildQuestions(ArrayList<WordEntry> words, int requiredChoices) {
+        ArrayList<Question> list = new ArrayList<>();
+        Collections.shuffle(words);
+        for (WordEntry wordEntry : words) {
+
+            String s2;
+            Random rand = new Random();
+
+            do {
+                // Redraws until the distractor differs from the answer. nextInt(size - 1) draws
+                // indexes 0 to size - 2, e.g. 0 to 8 for 10 words. Those entries must hold at
+                // least two distinct meanings.
+                s2 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+            } while (wordEntry.getMeaning().equals(s2));
+            if (requiredChoices == 3) {
+                String s3;
+                do {
+                    s3 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+                } while (wordEntry.getMeaning().equals(s3) || s2.equals(s3));
+
+                Question question = makeThreeChoiceQuestion(
+                        wordEntry.getWord(),
+                        wordEntry.getMeaning(),
+                        s2,
+                        s3);
+                list.add(question);
+            } else if (requiredChoices == 2) {
+                Question question = makeTwoChoiceQuestion(
+                        wordEntry.getWord(),
+                        wordEntry.getMeaning(),
+                        s2);
+                list.add(question);
+            }
+            //2- meaning to word
+            rand = new Random();
+            String s4;
+            do {
+                // Same redraw rule as above, applied to word text instead of meaning.
+                s4 = words.get(rand.nextInt(words.size() - 1)).getWord();
+            } while (wordEntry.getWord().equals(s4));
+            if (requiredChoices == 3) {
+                String s5;
+                do {
+                    s5 = words.get(rand.nextInt(words.size() - 1)).getWord();
+                } while (wordEntry.getWord().equals(s5) || s4.equals(s5));
+                Question question = makeThreeChoiceQuestion(
+                        wordEntry.getMeaning(),
+                        wordEntry.getWord(),
+                        s4,
+                        s5);
+                list.add(question);
+            } else if (requiredChoices == 2) {
+                Question question = makeTwoChoiceQuestion(
+                        wordEntry.getMeaning(),
+                        wordEntry.getWord(),
+                        s4);
+                list.add(question);
+            }
+        }
+        Collections.shuffle(list);
+        // Keeps at most 15 questions. Copying the subList detaches the result from the full list.
+        return list.size() > 15 ? new ArrayList<>(list.subList(0, 15)) : list;
+    }
+
+
+    /**
+     * Three-choice questions titled with the sound resource name, with the word as the answer.
+     * Words without a sound name or a matching raw resource are skipped.
+     */
+    public static ArrayList<Question> buildSoundToMeaningQuestions(Context context, ArrayList<WordEntry> words) {
+        ArrayList<Question> list = new ArrayList<>();
+        Collections.shuffle(words);
+        for (WordEntry wordEntry : words) {
+            if (wordEntry.getSoundName() == null || wordEntry.getSoundName().isEmpty()) continue;
+            // getIdentifier returns 0 when no raw resource has that name.
+            if (context.getResources().getIdentifier(wordEntry.getSoundName(), "raw", context.getPackageName()) == 0) continue;
+            String s2;
+            Random rand = new Random();
+            do {
+                s2 = words.get(rand.nextInt(words.size() - 1)).getWord();
+            } while (wordEntry.getWord().equals(s2));
+            String s3;
+            do {
+                s3 = words.get(rand.nextInt(words.size() - 1)).getWord();
+            } while (wordEntry.getWord().equals(s3) || s2.equals(s3));
+
+            Question question = makeThreeChoiceQuestion(
+                    wordEntry.getSoundName(),
+                    wordEntry.getWord(),
+                    s2,
+                    s3);
+            question.setImageQuestion(true);
+            list.add(question);
+        }
+        Collections.shuffle(list);
+        return list.size() > 15 ? new ArrayList<>(list.subList(0, 15)) : list;
+    }
+
+    /**
+     * Same as buildSoundToMeaningQuestions, but the choices are meanings.
+     */
+    public static ArrayList<Question> buildSoundToWordQuestions(Context context, ArrayList<WordEntry> words) {
+        ArrayList<Question> list = new ArrayList<>();
+        Collections.shuffle(words);
+        for (WordEntry wordEntry : words) {
+            if (wordEntry.getSoundName() == null || wordEntry.getSoundName().isEmpty()) continue;
+            if (context.getResources().getIdentifier(wordEntry.getSoundName(), "raw", context.getPackageName()) == 0) continue;
+            String s2;
+            Random rand = new Random();
+            do {
+                s2 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+            } while (wordEntry.getMeaning().equals(s2));
+            String s3;
+            do {
+                s3 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+            } while (wordEntry.getMeaning().equals(s3) || s2.equals(s3));
+
+            Question question = makeThreeChoiceQuestion(
+                    wordEntry.getSoundName(),
+                    wordEntry.getMeaning(),
+                    s2,
+                    s3);
+            question.setImageQuestion(true);
+            list.add(question);
+        }
+        Collections.shuffle(list);
+        return list.size() > 15 ? new ArrayList<>(list.subList(0, 15)) : list;
+    }
+
+}
