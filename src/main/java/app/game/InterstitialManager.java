@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ads.AdListener;
-import interstitial.AdRequest;
+import ads.AdRequest;
 import interstitial.InterstitialAd;
 import lorvivio.korean.R;
 import lorvivio.learngerman.MainActivity;

@@ -51,6 +51,7 @@ public class WordCards {
             // button.
             int resourceId = context.getResources().getIdentifier(soundName, "raw", context.getPackageName());
             if (resourceId != 0) {
+                player.load(resourceId);
                 PlaySoundClickListener clickListener = new PlaySoundClickListener(player);
                 clickListener.setResourceId(resourceId);
                 ib.setOnClickListener(clickListener);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import ads.AdRequest;
+
 import java.util.ArrayList;
 
 import app.base.BaseActivity;
@@ -89,11 +91,11 @@ public class AskMe extends BaseActivity {
             adView.setVisibility(View.GONE);
         } else {
 // Create ad request.
-            x.c_2 adRequest = new x.c_2.a_2().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 // Begin loading the banner ad.
             if (adView != null & adRequest != null)
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
         }
 
     }

@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.a0_2;
+import android.support.v4.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,8 +49,8 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Create the  notification object
-        a0_2.c_2 notification =
-                new a0_2.c_2(context, "default");
+        NotificationCompat.Builder notification =
+                new NotificationCompat.Builder(context, "default");
 
         notification.l(R.mipmap.ic_launcher);
         notification.i(context.getResources().getString(R.string.ask_me_notification_title));

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
+import ads.AdRequest;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -161,7 +163,7 @@ public class BannerGame extends BaseActivity {
                 int rand2 = rand1;
                 // put the correct match in a random position
                 bindOption(leftTextIds[boxIndex1], words.get(rand1).getWord(), true);
-                bindOption(rightTextIds[boxIndex1], words.get(rand2).getTranslation(), true);
+                bindOption(rightTextIds[boxIndex1], words.get(rand2).getMeaning(), true);
 
                 int boxIndex2;
                 int boxIndex3;
@@ -193,7 +195,7 @@ public class BannerGame extends BaseActivity {
                     int country1 = rand.nextInt(words.size() - 1);
                     int country2 = rand.nextInt(words.size() - 1);
                     bindOption(leftTextIds[boxIndex2], words.get(country1).getWord(), country1 == country2);
-                    bindOption(rightTextIds[boxIndex2], words.get(country2).getTranslation(), country1 == country2);
+                    bindOption(rightTextIds[boxIndex2], words.get(country2).getMeaning(), country1 == country2);
                 }
 
                 //boxIndex3
@@ -205,7 +207,7 @@ public class BannerGame extends BaseActivity {
                     // The sides are swapped compared with the row above; since the equality test
                     // is symmetric, correctness is the same.
                     bindOption(leftTextIds[boxIndex3], words.get(country2).getWord(), country1 == country2);
-                    bindOption(rightTextIds[boxIndex3], words.get(country1).getTranslation(), country1 == country2);
+                    bindOption(rightTextIds[boxIndex3], words.get(country1).getMeaning(), country1 == country2);
                 }
 
                 break;
@@ -324,10 +326,10 @@ public class BannerGame extends BaseActivity {
             adView.setVisibility(View.GONE);
         } else {
 // Create ad request.
-            x.c_2 adRequest = new x.c_2.a_2().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 // Begin loading the banner ad.
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
         // The caller must pass a serializable ArrayList<WordEntry> under "words".

@@ -14,7 +14,7 @@ import lorvivio.korean.R;
  * Base for game screens: sound playback gated by the stored mute setting, plus the mute toggle
  * button.
  */
-public abstract class BaseGameActivity extends o.b_2
+public abstract class BaseGameActivity extends app.base.BaseActivity
 {
         protected SoundPlayer soundPlayer;
         protected SoundEffectPool analytics;

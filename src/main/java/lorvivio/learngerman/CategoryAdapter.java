@@ -11,6 +11,8 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ads.AdRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,7 +175,7 @@ public class CategoryAdapter extends ArrayAdapter<String>
 			MainActivity.preferences.unlock(category.getId());
 			
 			ArrayList<WordEntry> words = 
-	        		MainActivity.wordsDb.getCategoryWords(category.getId()); 
+	        		MainActivity.wordsDb.getWordsByCategoryId(category.getId()); 
 					       	       
 			// switch to word page
 	        Intent pageIntent = new Intent(getContext(), WordsPageActivity.class);	        
@@ -187,7 +189,7 @@ public class CategoryAdapter extends ArrayAdapter<String>
 		private void loadRewardedAd() 
 		{
 			String id = "ca-app-pub-3940256099942544/5224354917";
-			MainActivity.rewardedVideoAd.a(id, new x.c_2.a_2().d());			 
+			MainActivity.rewardedVideoAd.a(id, new AdRequest.Builder().build());			 
 		}
 		
 		@Override

@@ -103,11 +103,11 @@ class CategoryClickListener implements View.OnClickListener
 	        {
 	        	i.putExtra("isFav", true);
 	        	ArrayList<String> ids = MainActivity.preferences.getFavoriteWords();
-	        	list = MainActivity.wordsDb.getWordsByIds(ids); 
+	        	list = MainActivity.wordsDb.getWordsByValues(ids); 
 	        }
 	        else   
 	        {
-	        	list = MainActivity.wordsDb.getCategoryWords(c.getId());        
+	        	list = MainActivity.wordsDb.getWordsByCategoryId(c.getId());        
 	        }
 	        
 	        i.putExtra("words", list);

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import ads.AdRequest;
+
 import java.util.ArrayList;
 
 import app.base.BaseActivity;
@@ -60,15 +62,15 @@ public class ChallengeActivity extends BaseActivity {
         selectedTeam=0;
         answered=false;
         final Question question = questions.get(questionIndex);
-        ((TextView)findViewById(R.id.question1TV)).setText(question.getText());
-        ((TextView)findViewById(R.id.question2TV)).setText(question.getText());
+        ((TextView)findViewById(R.id.question1TV)).setText(question.getTitle());
+        ((TextView)findViewById(R.id.question2TV)).setText(question.getTitle());
 
         // Only answers 0 and 1 are shown, so every question needs at least two answers.
-        firstAnswerA.setText(question.getAnswers().get(0).getText());
+        firstAnswerA.setText(question.getChoices().get(0).getText());
         firstAnswerA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (question.getAnswers().get(0).correct)
+                if (question.getChoices().get(0).correct)
                 {
                     // Scoring is delayed by 200 ms. If the other team also taps correctly in that
                     // window, selectedTeam holds the later team. The first delayed call then takes
@@ -87,11 +89,11 @@ public class ChallengeActivity extends BaseActivity {
             }
         });
 
-        firstAnswerB.setText(question.getAnswers().get(1).getText());
+        firstAnswerB.setText(question.getChoices().get(1).getText());
         firstAnswerB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (question.getAnswers().get(1).correct)
+                if (question.getChoices().get(1).correct)
                 {
                     selectedTeam=1;
                     new Handler().postDelayed(new Runnable() {
@@ -107,11 +109,11 @@ public class ChallengeActivity extends BaseActivity {
             }
         });
 
-        secondAnswerA.setText(question.getAnswers().get(0).getText());
+        secondAnswerA.setText(question.getChoices().get(0).getText());
         secondAnswerA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (question.getAnswers().get(0).correct)
+                if (question.getChoices().get(0).correct)
                 {
                     selectedTeam=2;
                     new Handler().postDelayed(new Runnable() {
@@ -126,11 +128,11 @@ public class ChallengeActivity extends BaseActivity {
             }
         });
 
-        secondAnswerB.setText(question.getAnswers().get(1).getText());
+        secondAnswerB.setText(question.getChoices().get(1).getText());
         secondAnswerB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (question.getAnswers().get(1).correct)
+                if (question.getChoices().get(1).correct)
                 {
                     selectedTeam=2;
                     new Handler().postDelayed(new Runnable() {
@@ -207,7 +209,7 @@ public class ChallengeActivity extends BaseActivity {
             int height = LinearLayout.LayoutParams.WRAP_CONTENT;
              final PopupWindow popupWindow = new PopupWindow(popupView, width, height);
 
-            popupWindow.showAtLocation(findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
 
 
             ((TextView)popupView.findViewById(R.id.popUpResult1TV)).setText(String.valueOf(score1));
@@ -261,10 +263,10 @@ public class ChallengeActivity extends BaseActivity {
             adView.setVisibility(View.GONE);
         } else {
 // Create ad request.
-            x.c_2 adRequest = new x.c_2.a_2().d();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 // Begin loading the banner ad.
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
 

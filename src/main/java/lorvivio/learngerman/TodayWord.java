@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.Calendar;
 
 import ads.AdRequest;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.game.AppPreferences;
 import app.game.SoundEffectPool;
 import app.game.WordEntry;
@@ -234,7 +234,7 @@ public class TodayWord extends BaseActivity {
                                         }
                                         return true;
                                     } else {
-                                        return onMenuItemClick(item);
+                                        return false;
                                     }
                                 }
                             });
@@ -426,9 +426,9 @@ public class TodayWord extends BaseActivity {
             adView.setVisibility(View.GONE);
         }
         else{
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             if(adView != null && adRequest != null) {
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
             }
         }
     }

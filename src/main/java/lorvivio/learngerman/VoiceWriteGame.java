@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import lorvivio.korean.R;
-import x.AdRequest;
+import ads.AdRequest;
 
 public class VoiceWriteGame extends BaseGameActivity {
 
@@ -299,7 +299,7 @@ public class VoiceWriteGame extends BaseGameActivity {
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             popupView = inflater.inflate(R.layout.popup_window, null);
             PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.showAtLocation(findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
             ((TextView) popupView.findViewById(R.id.popUpResult1TV)).setText(String.valueOf(score));
             popupView.findViewById(R.id.popUpResultSepTV).setVisibility(View.INVISIBLE);
             popupView.findViewById(R.id.popUpResult2TV).setVisibility(View.INVISIBLE);
@@ -373,7 +373,7 @@ public class VoiceWriteGame extends BaseGameActivity {
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
 
-        if (PremiumStatus.isPremium())
+        if (AppSettings.isPremium())
             mAdView.setVisibility(View.GONE);
         else {
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -421,7 +421,7 @@ public class VoiceWriteGame extends BaseGameActivity {
 
       // This must be set before showQuestion() because the layout code reads it to align and
       // reverse rows.
-      isLtr = !PremiumStatus.isHebrew();
+      isLtr = !AppSettings.isHebrew();
 
         findViewById(R.id.nextBtn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class WordDatabase {
     private SQLiteDatabase myDataBase;
 
     private final Context myContext;
-    private boolean showLetters = false;
+    public boolean lettersGameSupported = false;
     private String wordColumn, phoneticColumn;
 
     /**
@@ -55,7 +55,7 @@ public class WordDatabase {
             DB_PATH = "/data/data/" + context.getPackageName()
                     + "/databases/";
         myContext = context;
-        // Maps the language to its column pair in the words table. showLetters keeps the 'letters'
+        // Maps the language to its column pair in the words table. lettersGameSupported keeps the 'letters'
         // category in the top-level list, and premium is set only for Turkish. A language not
         // listed leaves both column names null, and string concatenation then puts "null" into the
         // SQL text.
@@ -63,7 +63,7 @@ public class WordDatabase {
             case German:
                 wordColumn = "gr_word";
                 phoneticColumn = "gr_phonetic";
-                showLetters = true;
+                lettersGameSupported = true;
                 break;
             case English:
                 wordColumn = "en_word";
@@ -96,7 +96,7 @@ public class WordDatabase {
             case Korean:
                 wordColumn = "kr_word";
                 phoneticColumn = "kr_phonetic";
-                showLetters = true;
+                lettersGameSupported = true;
                 break;
             case Russian:
                 wordColumn = "ru_word";
@@ -106,7 +106,7 @@ public class WordDatabase {
                 wordColumn = "tr_word";
                 phoneticColumn = "tr_phonetic";
                 premium = true;
-                showLetters = true;
+                lettersGameSupported = true;
                 break;
             case Portuguese:
                 wordColumn = "pr_word";
@@ -249,9 +249,9 @@ public class WordDatabase {
         try {
             boolean hasParent = parentCategoryId != null && !parentCategoryId.isEmpty();
             // Top-level rows have parentcategory NULL or empty. The 'letters' category is left out
-            // unless the language sets showLetters.
+            // unless the language sets lettersGameSupported.
             String selectQuery = (hasParent ? "SELECT * FROM categories WHERE parentcategory=?" +
-                    " Order By listorder" : "SELECT * FROM categories WHERE (parentcategory is NULL or parentCategory='') " + (showLetters ? "" : " and id != 'letters' ") + " Order By listorder");
+                    " Order By listorder" : "SELECT * FROM categories WHERE (parentcategory is NULL or parentCategory='') " + (lettersGameSupported ? "" : " and id != 'letters' ") + " Order By listorder");
             Cursor cursor = myDataBase.rawQuery(selectQuery, hasParent ? new String[]{parentCategoryId} : null);
 
             if (cursor != null) {

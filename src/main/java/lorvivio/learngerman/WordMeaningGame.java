@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import ads.AdRequest;
+
 import java.util.ArrayList;
 
 import lorvivio.korean.R;
@@ -64,7 +66,7 @@ public class WordMeaningGame extends BaseGameActivity
 		// Final so the click listeners below read this question rather than whatever questionIndex
 		// points to later.
 		final Question question = questions.get(questionIndex);
-		((TextView)findViewById(R.id.questionBodyTV)).setText(question.getWord());
+		((TextView)findViewById(R.id.questionBodyTV)).setText(question.getTitle());
 		findViewById(R.id.nextBtn).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -130,10 +132,10 @@ public class WordMeaningGame extends BaseGameActivity
 				sharingIntent.setType("text/plain");
 				// Lists the three answers without marking the correct one, so the shared text
 				// reads as a question.
-				String shareBody = "ما معنى كلمة "+question.getWord() + "؟\n";
-				shareBody += "- " + question.getAnswers().get(0).getText() + "\n";
-				shareBody += "- " + question.getAnswers().get(1).getText() + "\n";
-				shareBody += "- " + question.getAnswers().get(2).getText() + "\n";
+				String shareBody = "ما معنى كلمة "+question.getTitle() + "؟\n";
+				shareBody += "- " + question.getChoices().get(0).getText() + "\n";
+				shareBody += "- " + question.getChoices().get(1).getText() + "\n";
+				shareBody += "- " + question.getChoices().get(2).getText() + "\n";
 				shareBody += "\n";
 				shareBody += "للمزيد من الأسئلة من خلال تطبيق " + context.getString(R.string.app_name) + " على الرابط" + context.getString(R.string.applink);
 				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "ما معنى الكلمة التالية");
@@ -144,12 +146,12 @@ public class WordMeaningGame extends BaseGameActivity
 
 
 		//the answer1View
-		answer1View.setText(question.getAnswers().get(0).getText().trim());
+		answer1View.setText(question.getChoices().get(0).getText().trim());
 
 		// Records which slot is correct so a wrong click can highlight it in green.
-		if(question.getAnswers().get(0).correct)
+		if(question.getChoices().get(0).correct)
 		{
-			correctAnswer = question.getAnswers().get(0).getText();
+			correctAnswer = question.getChoices().get(0).getText();
 			correctLayout = answer1Layout;
 		}
 		answer1Layout.setOnClickListener(new View.OnClickListener()
@@ -161,7 +163,7 @@ public class WordMeaningGame extends BaseGameActivity
 				// question.
 				if(answered)
 					return;
-				if(question.getAnswers().get(0).correct)
+				if(question.getChoices().get(0).correct)
 				{					
 					clickedView.setBackgroundResource(R.drawable.rounded_corner_green);
 					onCorrectAnswer();
@@ -176,11 +178,11 @@ public class WordMeaningGame extends BaseGameActivity
 		});
 		
 		//the answer2View
-		answer2View.setText(question.getAnswers().get(1).getText().trim());
+		answer2View.setText(question.getChoices().get(1).getText().trim());
 
-		if(question.getAnswers().get(1).correct)
+		if(question.getChoices().get(1).correct)
 		{
-			correctAnswer = question.getAnswers().get(1).getText();
+			correctAnswer = question.getChoices().get(1).getText();
 			correctLayout = answer2Layout;
 		} 
 		answer2Layout.setOnClickListener(new View.OnClickListener()
@@ -190,7 +192,7 @@ public class WordMeaningGame extends BaseGameActivity
 			{
 				if(answered)
 					return;
-				if(question.getAnswers().get(1).correct)
+				if(question.getChoices().get(1).correct)
 				{
 					clickedView.setBackgroundResource(R.drawable.rounded_corner_green);
 
@@ -208,11 +210,11 @@ public class WordMeaningGame extends BaseGameActivity
 		
 
 		//the answer3View
-		answer3View.setText(question.getAnswers().get(2).getText().trim());
+		answer3View.setText(question.getChoices().get(2).getText().trim());
 		
-		if(question.getAnswers().get(2).correct)
+		if(question.getChoices().get(2).correct)
 		{
-			correctAnswer = question.getAnswers().get(2).getText();
+			correctAnswer = question.getChoices().get(2).getText();
 			correctLayout = answer3Layout;
 		}
 		answer3Layout.setOnClickListener(new View.OnClickListener()
@@ -222,7 +224,7 @@ public class WordMeaningGame extends BaseGameActivity
 			{
 				if(answered)
 					return;
-				if(question.getAnswers().get(2).correct)
+				if(question.getChoices().get(2).correct)
 				{
 					clickedView.setBackgroundResource(R.drawable.rounded_corner_green);
 					onCorrectAnswer();
@@ -254,7 +256,7 @@ public class WordMeaningGame extends BaseGameActivity
 			LayoutInflater layoutInflater = (LayoutInflater)getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);  
 			View popupView = layoutInflater.inflate(R.layout.popup_window, null);
 			PopupWindow popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			popupWindow.showAtLocation(findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
 			((TextView)popupView.findViewById(R.id.popUpResult1TV)).setText(String.valueOf(score));
 			popupView.findViewById(R.id.popUpResultSepTV).setVisibility(View.INVISIBLE);
 			popupView.findViewById(R.id.popUpResult2TV).setVisibility(View.INVISIBLE);
@@ -362,7 +364,7 @@ public class WordMeaningGame extends BaseGameActivity
 		if(AppSettings.isPremium())
 		    adView.setVisibility(View.GONE);
 		else
-            adView.b(new x.c_2.a_2().d());
+            adView.loadAd(new AdRequest.Builder().build());
 		
 		// Fades from fully transparent to opaque over 1.2 s; fill-after keeps the text opaque once
 		// the fade ends.

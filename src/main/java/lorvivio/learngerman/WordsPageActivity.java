@@ -10,13 +10,15 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import ads.AdRequest;
+
 import java.util.ArrayList;
 
 import app.game.ConfigKeys;
 import app.game.SoundEffectPool;
 import app.game.InterstitialManager;
 import app.game.WordEntry;
-import ui.BaseActivity;
+import app.base.BaseActivity;
 import lorvivio.korean.R;
 
 /**
@@ -69,7 +71,7 @@ public class WordsPageActivity extends BaseActivity
 		if(AppSettings.isPremium())
 		    adView.setVisibility(View.GONE);
 		else
-            adView.b(new x.c_2.a_2().d());
+            adView.loadAd(new AdRequest.Builder().build());
 	}
 	
 	@Override

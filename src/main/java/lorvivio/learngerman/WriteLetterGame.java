@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import ads.AdRequest;
+
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -328,6 +330,7 @@ public class WriteLetterGame extends BaseGameActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_write_letter);
 		setMuteButtonOnClickListener(findViewById(R.id.gameSoundsMute));
+		initServices(getApplicationContext());
 		
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 		if (AppSettings.isPremium())
@@ -336,7 +339,7 @@ public class WriteLetterGame extends BaseGameActivity
 		}		
 		else
 		{			
-			mAdView.b(new x.c_2.a_2().d());
+			mAdView.loadAd(new AdRequest.Builder().build());
 		}
 		
 		findViewById(R.id.scoreLL).setVisibility(View.INVISIBLE);

@@ -1,0 +1,10 @@
+package ads;
+
+/**
+ * Stand-in for the ad service's listener of ad events.
+ */
+public class AdListener {
+
+    public void onAdClosed() {
+    }
+}
