@@ -1,0 +1,88 @@
+package lorvivio.learngerman;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import app.game.WordEntry;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionFactoryTest extends AppTestBase {
+
+    private ArrayList<WordEntry> words(String... categories) {
+        ArrayList<WordEntry> all = new ArrayList<>();
+        for (String c : categories)
+            all.addAll(WordDatabase.getInstance(app).getWordsByCategoryId(c));
+        return all;
+    }
+
+    /** Checks choice count, one correct choice that is the title's answer, and distinct choices. */
+    private static void check(List<Question> questions, int choices, Map<String, String> answers) {
+        for (Question q : questions) {
+            assertEquals(choices, q.getChoices().size());
+            HashSet<String> texts = new HashSet<>();
+            int correct = 0;
+            for (Answer a : q.getChoices()) {
+                texts.add(a.getText());
+                correct += a.isCorrect() ? 1 : 0;
+            }
+            assertEquals(q.getTitle(), 1, correct);
+            assertEquals(answers.get(q.getTitle()), q.getCorrectChoice().getText());
+            assertEquals("distractors differ: " + texts, choices, texts.size());
+        }
+    }
+
+    private static Map<String, String> map(List<WordEntry> words, Function<WordEntry, String> key, Function<WordEntry, String> value) {
+        Map<String, String> m = new HashMap<>();
+        for (WordEntry w : words)
+            m.put(key.apply(w), value.apply(w));
+        return m;
+    }
+
+    @Test
+    public void wordQuestionsAskBothWaysWithTheRequestedChoicesAndAtMost15() {
+        ArrayList<WordEntry> colors = words("colors");
+        Map<String, String> answers = map(colors, WordEntry::getWord, WordEntry::getMeaning);
+        answers.putAll(map(colors, WordEntry::getMeaning, WordEntry::getWord));
+        for (int choices = 2; choices <= 3; choices++) {
+            ArrayList<Question> questions = QuestionFactory.buildQuestions(colors, choices);
+            assertEquals(14, questions.size());
+            check(questions, choices, answers);
+            HashSet<String> titles = new HashSet<>();
+            for (Question q : questions)
+                titles.add(q.getTitle());
+            assertEquals(answers.keySet(), titles);
+        }
+        assertTrue(QuestionFactory.buildQuestions(colors, 4).isEmpty());
+        assertEquals(15, QuestionFactory.buildQuestions(words("colors", "animals"), 3).size());
+    }
+
+    @Test
+    public void soundQuestionsSkipWordsWithoutSoundOrRawFileAndKeepAtMost15() {
+        ArrayList<WordEntry> some = words("colors", "animals");
+        List<Question> toMeaning = QuestionFactory.buildSoundToMeaningQuestions(app, some);
+        List<Question> toWord = QuestionFactory.buildSoundToWordQuestions(app, some);
+        HashSet<String> titles = new HashSet<>();
+        for (Question q : toMeaning)
+            titles.add(q.getTitle());
+        assertEquals(12, toMeaning.size());
+        assertEquals(12, titles.size());
+        assertFalse(titles.contains("kr_purple") || titles.contains(""));
+        check(toMeaning, 3, map(some, WordEntry::getSoundName, WordEntry::getWord));
+        assertEquals(12, toWord.size());
+        check(toWord, 3, map(some, WordEntry::getSoundName, WordEntry::getMeaning));
+
+        ArrayList<WordEntry> many = words("colors", "animals", "letters");
+        assertEquals(15, QuestionFactory.buildSoundToMeaningQuestions(app, many).size());
+        assertEquals(15, QuestionFactory.buildSoundToWordQuestions(app, many).size());
+    }
+}
