@@ -3,6 +3,7 @@ package app.game;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -29,9 +30,9 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
         if (id == R.id.askMe) {
             // Marks the text currently shown in the card, which was trimmed when set.
             moreMenu.prefs.markAskMe(moreMenu.wordView.getText().toString());
-            // The dialog is built once and shared by all cards, so it keeps the context of the
-            // first card that opened it.
-            if (WordCards.dialog == null) {
+            // The dialog is shared by the cards of one screen. A card of another screen builds it
+            // anew, since a dialog can only show in the screen it was built for.
+            if (WordCards.dialog == null || ((ContextWrapper) WordCards.dialog.getContext()).getBaseContext() != moreMenu.context) {
 
                 WordCards.dialog = new Dialog(moreMenu.context);
                 WordCards.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -43,6 +43,10 @@ public class BannerGame extends BaseActivity {
     Boolean won = false;
     int remainingAnswers;
     int level = 1;
+    /**
+     * The running sink timer; each round stops the previous one before starting its own.
+     */
+    Runnable sinkRunnable;
 
     /**
      * With one correct answer per round, tapping either box of the correct pair finishes the
@@ -150,15 +154,15 @@ public class BannerGame extends BaseActivity {
         int numberOfCorrectAnswers = 1;
         remainingAnswers = numberOfCorrectAnswers;
         Random rand = new Random();
-        // nextInt(2) returns 0 or 1, so the correct pair lands in row 0 or row 1.
-        int boxIndex1 = rand.nextInt(2);
+        // nextInt(3) returns 0 to 2, so the correct pair lands in any of the three rows.
+        int boxIndex1 = rand.nextInt(3);
         switch (boxIndex1) {
             case 0:
             case 1:
             case 2:
 
                 //generate the correct match
-                int rand1 = rand.nextInt(words.size() - 1);
+                int rand1 = rand.nextInt(words.size());
                 // The same index on both sides makes this row a true word–translation pair.
                 int rand2 = rand1;
                 // put the correct match in a random position
@@ -188,22 +192,22 @@ public class BannerGame extends BaseActivity {
 
                 //boxIndex2
                 {
-                    rand1 = rand.nextInt(words.size() - 1);
+                    rand1 = rand.nextInt(words.size());
                     rand2 = rand1;
                     // The other rows pair two independently drawn entries. They count as correct
                     // only when both indexes happen to match, e.g. 3 and 3.
-                    int country1 = rand.nextInt(words.size() - 1);
-                    int country2 = rand.nextInt(words.size() - 1);
+                    int country1 = rand.nextInt(words.size());
+                    int country2 = rand.nextInt(words.size());
                     bindOption(leftTextIds[boxIndex2], words.get(country1).getWord(), country1 == country2);
                     bindOption(rightTextIds[boxIndex2], words.get(country2).getMeaning(), country1 == country2);
                 }
 
                 //boxIndex3
                 {
-                    rand1 = rand.nextInt(words.size() - 1);
+                    rand1 = rand.nextInt(words.size());
                     rand2 = rand1;
-                    int country1 = rand.nextInt(words.size() - 1);
-                    int country2 = rand.nextInt(words.size() - 1);
+                    int country1 = rand.nextInt(words.size());
+                    int country2 = rand.nextInt(words.size());
                     // The sides are swapped compared with the row above; since the equality test
                     // is symmetric, correctness is the same.
                     bindOption(leftTextIds[boxIndex3], words.get(country2).getWord(), country1 == country2);
@@ -216,7 +220,8 @@ public class BannerGame extends BaseActivity {
 
         final int maxPadding = Math.round(bottomLayout.getY());
         //move the padding
-        topLayout.postDelayed(new Runnable() {
+        topLayout.removeCallbacks(sinkRunnable);
+        sinkRunnable = new Runnable() {
             @Override
             public void run() {
                 if (won) {
@@ -229,7 +234,8 @@ public class BannerGame extends BaseActivity {
                     topLayout.postDelayed(this, 1000);
                 }
             }
-        }, 1000);
+        };
+        topLayout.postDelayed(sinkRunnable, 1000);
     }
 
     /**
@@ -267,8 +273,9 @@ public class BannerGame extends BaseActivity {
 
     void playSound(int resId) {
         if (!soundMuted) {
-            // A new player is created for every sound that plays.
+            // A new player is created for every sound that plays, and released when it ends.
             MediaPlayer mp = MediaPlayer.create(this, resId);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }

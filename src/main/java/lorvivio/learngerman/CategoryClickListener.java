@@ -62,7 +62,7 @@ class CategoryClickListener implements View.OnClickListener
 				{	
 					@Override
 					public void onClick(View v) {
-						dialog.hide();
+						dialog.dismiss();
 					}
 				});
 
@@ -80,7 +80,7 @@ class CategoryClickListener implements View.OnClickListener
 						@Override
 						public void onClick(View v) 
 						{	
-							dialog.hide();
+							dialog.dismiss();
 						}
 					});
 				}

@@ -215,6 +215,11 @@ public class ChallengeActivity extends BaseActivity {
             ((TextView)popupView.findViewById(R.id.popUpResult1TV)).setText(String.valueOf(score1));
             ((TextView)popupView.findViewById(R.id.popUpResult2TV)).setText(String.valueOf(score2));
 
+            // The game is over, so the answer buttons stop scoring.
+            firstAnswerA.setOnClickListener(null);
+            firstAnswerB.setOnClickListener(null);
+            secondAnswerA.setOnClickListener(null);
+            secondAnswerB.setOnClickListener(null);
 
             return;
         }
@@ -250,6 +255,7 @@ public class ChallengeActivity extends BaseActivity {
     }
     void playSound(int resId) {
             MediaPlayer mp = MediaPlayer.create(this, resId);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
     }
     @Override

@@ -53,15 +53,15 @@ class QuestionFactory {
             Random rand = new Random();
 
             do {
-                // Redraws until the distractor differs from the answer. nextInt(size - 1) draws
-                // indexes 0 to size - 2, e.g. 0 to 8 for 10 words. Those entries must hold at
-                // least two distinct meanings.
-                s2 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+                // Redraws until the distractor differs from the answer. nextInt(size) draws
+                // indexes 0 to size - 1, e.g. 0 to 9 for 10 words. The list must hold at least
+                // as many distinct meanings as there are choices.
+                s2 = words.get(rand.nextInt(words.size())).getMeaning();
             } while (wordEntry.getMeaning().equals(s2));
             if (requiredChoices == 3) {
                 String s3;
                 do {
-                    s3 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+                    s3 = words.get(rand.nextInt(words.size())).getMeaning();
                 } while (wordEntry.getMeaning().equals(s3) || s2.equals(s3));
 
                 Question question = makeThreeChoiceQuestion(
@@ -82,12 +82,12 @@ class QuestionFactory {
             String s4;
             do {
                 // Same redraw rule as above, applied to word text instead of meaning.
-                s4 = words.get(rand.nextInt(words.size() - 1)).getWord();
+                s4 = words.get(rand.nextInt(words.size())).getWord();
             } while (wordEntry.getWord().equals(s4));
             if (requiredChoices == 3) {
                 String s5;
                 do {
-                    s5 = words.get(rand.nextInt(words.size() - 1)).getWord();
+                    s5 = words.get(rand.nextInt(words.size())).getWord();
                 } while (wordEntry.getWord().equals(s5) || s4.equals(s5));
                 Question question = makeThreeChoiceQuestion(
                         wordEntry.getMeaning(),
@@ -123,11 +123,11 @@ class QuestionFactory {
             String s2;
             Random rand = new Random();
             do {
-                s2 = words.get(rand.nextInt(words.size() - 1)).getWord();
+                s2 = words.get(rand.nextInt(words.size())).getWord();
             } while (wordEntry.getWord().equals(s2));
             String s3;
             do {
-                s3 = words.get(rand.nextInt(words.size() - 1)).getWord();
+                s3 = words.get(rand.nextInt(words.size())).getWord();
             } while (wordEntry.getWord().equals(s3) || s2.equals(s3));
 
             Question question = makeThreeChoiceQuestion(
@@ -154,11 +154,11 @@ class QuestionFactory {
             String s2;
             Random rand = new Random();
             do {
-                s2 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+                s2 = words.get(rand.nextInt(words.size())).getMeaning();
             } while (wordEntry.getMeaning().equals(s2));
             String s3;
             do {
-                s3 = words.get(rand.nextInt(words.size() - 1)).getMeaning();
+                s3 = words.get(rand.nextInt(words.size())).getMeaning();
             } while (wordEntry.getMeaning().equals(s3) || s2.equals(s3));
 
             Question question = makeThreeChoiceQuestion(

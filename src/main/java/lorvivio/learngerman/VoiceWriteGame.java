@@ -478,8 +478,9 @@ public class VoiceWriteGame extends BaseGameActivity {
 
     @Override
     protected void onDestroy() {
-        // The sounds are released before the activity is torn down.
+        // The sounds are released and the hidden dialog closed before the activity is torn down.
         analytics.release();
+        answerDialog.dismiss();
         super.onDestroy();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Builds a RewardCallback bound to this category and its row's lock icon, passes it to
- * MainActivity.rewardedVideoAd, then hides the dialog.
+ * MainActivity.rewardedVideoAd, then closes the dialog.
  */
 class WatchAdClickListener implements View.OnClickListener 
 {
@@ -30,6 +30,6 @@ class WatchAdClickListener implements View.OnClickListener
 
 		MainActivity.rewardedVideoAd.b(callback);
 		MainActivity.rewardedVideoAd.z();
-		dialog.hide();
+		dialog.dismiss();
 	} 																		
 }

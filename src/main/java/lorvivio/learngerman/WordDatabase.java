@@ -181,15 +181,17 @@ public class WordDatabase {
         // transfer bytes from the input file to the output file
         byte[] buffer = new byte[1024];
         int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            // Close the streams, also when the copy fails
+            myOutput.close();
+            myInput.close();
         }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
@@ -272,6 +274,7 @@ public class WordDatabase {
                     category.setLocked(cursor.getInt(isLockedCol) != 0);
                     allRows.add(category);
                 }
+                cursor.close();
             }
         } catch (SQLException ex) {
             Log.e(TAG, "getAllCategories >>" + ex.toString());
@@ -303,6 +306,8 @@ public class WordDatabase {
                 wordEntry = new WordEntry(cursor.getString(wordCol), cursor.getString(meaningCol), cursor.getString(phoneticCol), cursor.getString(soundCol));
 
             }
+            if (cursor != null)
+                cursor.close();
         } catch (SQLException ex) {
             Log.e(TAG, "getRandomWord >>" + ex.toString());
             throw ex;
@@ -333,6 +338,7 @@ public class WordDatabase {
                     // A null phonetic becomes "" here.
                     allRows.add(new WordEntry(cursor.getString(wordCol), cursor.getString(meaningCol), cursor.getString(phoneticCol) == null ? "" : cursor.getString(phoneticCol), cursor.getString(soundCol)));
                 }
+                cursor.close();
             }
         } catch (SQLException ex) {
             Log.e(TAG, "getWordsByCategoryId >>" + ex.toString());
@@ -372,6 +378,7 @@ public class WordDatabase {
             while (cursor.moveToNext()) {
                 allRows.add(new WordEntry(cursor.getString(wordCol), cursor.getString(meaningCol), cursor.getString(phoneticCol) == null ? "" : cursor.getString(phoneticCol), cursor.getString(soundCol)));
             }
+            cursor.close();
         }
 
         return allRows;

@@ -410,4 +410,11 @@ public class WordMeaningGame extends BaseGameActivity
 		// Called last because it uses the views and dialog set up above.
 		showQuestion();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The dialog is only hidden between questions, so it is closed with the screen.
+		answerDialog.dismiss();
+		super.onDestroy();
+	}
 }

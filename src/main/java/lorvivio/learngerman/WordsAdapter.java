@@ -24,7 +24,7 @@ public class WordsAdapter extends ArrayAdapter<WordEntry>
     /**
      * The three-choice questions of the games need at least this many words.
      */
-    static final int MIN_GAME_WORDS = 4;
+    static final int MIN_GAME_WORDS = 3;
 
     Context context;
     ArrayList<WordEntry> words;

@@ -199,6 +199,8 @@ public class WriteLetterGame extends BaseGameActivity
 			// image yields no red pixels completes on the first check.
 			if (pixelQueue.isEmpty())
 			{
+				// Stops further checks until loadLetter has read the next letter's pixels.
+				pixelsLoaded = false;
 				instance.playSound(R.raw.correct_05);
 				// Advanced before the dialog is set up. Once it equals letterImages.length, the
 				// dialog closes the screen instead of loading another letter.
@@ -268,11 +270,10 @@ public class WriteLetterGame extends BaseGameActivity
 		pixelQueue = new LinkedList<Point>();
 		pixelsLoaded = false;			
 
-		// Children draw in the order added, so the tracer added last is drawn above the drawing
-		// view.
+		// Children draw in the order added, so the drawing view added last is drawn above the
+		// tracer and its strokes cover the trace.
 		tileLayout.setBackgroundResource(letterImages[letterIndex]);
 		drawView = new DrawingView(context);
-		tileLayout.addView(drawView);
 		ImageView tracer = new ImageView(context);
 		tracer.setImageResource(traceImages[letterIndex]);
 
@@ -322,6 +323,7 @@ public class WriteLetterGame extends BaseGameActivity
 		// Register the observer
 		tracer.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		tileLayout.addView(tracer);
+		tileLayout.addView(drawView);
 
 	}
 
@@ -406,4 +408,11 @@ public class WriteLetterGame extends BaseGameActivity
 	protected void onStop() {
 		super.onStop();
 	}	
+
+	@Override
+	protected void onDestroy() {
+		// The dialog is only hidden between letters, so it is closed with the screen.
+		answerDialog.dismiss();
+		super.onDestroy();
+	}
 }
