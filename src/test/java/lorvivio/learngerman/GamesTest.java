@@ -19,8 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.game.AppPreferences;
@@ -58,6 +61,19 @@ public class GamesTest extends AppTestBase {
 
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Collects the media players that the game creates from now on. */
+    private static List<ShadowMediaPlayer> players() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        return players;
+    }
+
+    private static void assertAllReleased(List<ShadowMediaPlayer> players) {
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer p : players)
+            assertEquals(ShadowMediaPlayer.State.END, p.getState());
     }
 
     @Test
@@ -146,7 +162,25 @@ public class GamesTest extends AppTestBase {
     }
 
     @Test
+    public void bannerGameSinksOneStepASecondAfterManyRoundsReleasesPlayersAndDealsFromOneWord() {
+        List<ShadowMediaPlayer> players = players();
+        BannerGame g = startGame(app, R.id.bannerGameBtn, BannerGame.class).get();
+        for (int i = 0; i < 3; i++)
+            g.findViewById(g.leftTextIds[row(g, true)]).performClick();
+        idle(1000);
+        assertFalse(g.gameOver);
+        assertEquals(10, g.findViewById(R.id.topLinearLayout).getPaddingTop());
+        assertAllReleased(players);
+
+        ArrayList<WordEntry> one = new ArrayList<>(WordDatabase.getInstance(app).getWordsByCategoryId("colors").subList(6, 7));
+        BannerGame single = Robolectric.buildActivity(BannerGame.class, new Intent(app, BannerGame.class).putExtra("words", one)).setup().get();
+        for (int i = 0; i < 3; i++)
+            assertEquals(one.get(0).getWord(), text(single, single.leftTextIds[i]));
+    }
+
+    @Test
     public void challengeScoresEachTeamAndShowsBothScoresAtTheEnd() {
+        List<ShadowMediaPlayer> players = players();
         ChallengeActivity g = startGame(app, R.id.challengeBtn, ChallengeActivity.class).get();
         int[][] teams = {{R.id.answer1_1, R.id.answer1_2}, {R.id.answer2_1, R.id.answer2_2}};
         View board = g.findViewById(R.id.boardLL1);
@@ -178,6 +212,8 @@ public class GamesTest extends AppTestBase {
         assertTrue(popup.isShowing());
         assertEquals(String.valueOf(10 + 10 * (g.questions.size() - 1)), text(popup.getContentView(), R.id.popUpResult1TV));
         assertEquals("15", text(popup.getContentView(), R.id.popUpResult2TV));
+        idle(1000);
+        assertAllReleased(players);
     }
 
     private static View letterBox(VoiceWriteGame g, boolean next) {

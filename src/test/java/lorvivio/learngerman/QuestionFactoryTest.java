@@ -9,6 +9,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import app.game.WordEntry;
@@ -48,6 +52,20 @@ public class QuestionFactoryTest extends AppTestBase {
         return m;
     }
 
+    /** Builds on a daemon thread, so a draw that never ends fails the test instead of hanging it. */
+    private static List<Question> within10s(Callable<List<Question>> build) throws Exception {
+        ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        try {
+            return executor.submit(build).get(10, TimeUnit.SECONDS);
+        } finally {
+            executor.shutdownNow();
+        }
+    }
+
     @Test
     public void wordQuestionsAskBothWaysWithTheRequestedChoicesAndAtMost15() {
         ArrayList<WordEntry> colors = words("colors");
@@ -84,5 +102,25 @@ public class QuestionFactoryTest extends AppTestBase {
         ArrayList<WordEntry> many = words("colors", "animals", "letters");
         assertEquals(15, QuestionFactory.buildSoundToMeaningQuestions(app, many).size());
         assertEquals(15, QuestionFactory.buildSoundToWordQuestions(app, many).size());
+    }
+
+    /** Every entry, the last one too, is drawn as a distractor, so a list of as many words as choices is enough. */
+    @Test
+    public void listsAsShortAsTheChoicesDrawTheLastEntryToo() throws Exception {
+        ArrayList<WordEntry> three = new ArrayList<>(words("colors").subList(0, 3));
+        Map<String, String> answers = map(three, WordEntry::getWord, WordEntry::getMeaning);
+        answers.putAll(map(three, WordEntry::getMeaning, WordEntry::getWord));
+        List<Question> two = within10s(() -> QuestionFactory.buildQuestions(new ArrayList<>(three.subList(0, 2)), 2));
+        assertEquals(4, two.size());
+        check(two, 2, answers);
+        List<Question> words = within10s(() -> QuestionFactory.buildQuestions(three, 3));
+        assertEquals(6, words.size());
+        check(words, 3, answers);
+        List<Question> toWord = within10s(() -> QuestionFactory.buildSoundToMeaningQuestions(app, three));
+        assertEquals(3, toWord.size());
+        check(toWord, 3, map(three, WordEntry::getSoundName, WordEntry::getWord));
+        List<Question> toMeaning = within10s(() -> QuestionFactory.buildSoundToWordQuestions(app, three));
+        assertEquals(3, toMeaning.size());
+        check(toMeaning, 3, map(three, WordEntry::getSoundName, WordEntry::getMeaning));
     }
 }

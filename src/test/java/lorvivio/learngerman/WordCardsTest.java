@@ -1,5 +1,6 @@
 package lorvivio.learngerman;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -90,5 +92,21 @@ public class WordCardsTest extends AppTestBase {
             assertEquals(Intent.ACTION_SEND, inner.getAction());
             assertTrue(inner.getStringExtra(Intent.EXTRA_TEXT).contains("ㄴ"));
         }
+    }
+
+    @Test
+    public void askMeAfterTheScreenIsRecreatedShowsADialogOfTheNewScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.categoriesListView);
+        list.getAdapter().getView(LETTERS, null, list).findViewById(R.id.cardView).performClick();
+        ActivityController<WordsPageActivity> page = Robolectric.buildActivity(WordsPageActivity.class, nextStarted()).setup();
+        row(page.get(), 2).findViewById(R.id.moreIB).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.askMe, 0);
+        Dialog first = ShadowDialog.getLatestDialog();
+
+        row(page.recreate().get(), 2).findViewById(R.id.moreIB).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.askMe, 0);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -52,4 +52,23 @@ public class WriteLetterGameTest extends AppTestBase {
         assertTrue(WriteLetterGame.pixelsLoaded);
         assertFalse(WriteLetterGame.pixelQueue.isEmpty());
     }
+
+    @Test
+    public void strokesCoverARedTraceAndACancelledLetterIsNotCountedAgain() {
+        int trace = WriteLetterGame.traceImages[0];
+        WriteLetterGame.traceImages[0] = R.drawable.capital_a;
+        try {
+            WriteLetterGame g = GamesTest.startGame(app, R.id.writeLetterGameBtn, WriteLetterGame.class).visible().get();
+            ShadowLooper.idleMainLooper();
+            stroke(WriteLetterGame.drawView, 0, 60, 40, 60, 80, 60, 120, 60, 120, 60);
+            assertTrue("strokes cover the trace's red", g.answerDialog.isShowing());
+
+            g.answerDialog.findViewById(R.id.cancel).performClick();
+            stroke(WriteLetterGame.drawView, 0, 60, 120, 60);
+            assertFalse(g.answerDialog.isShowing());
+            assertEquals(1, WriteLetterGame.letterIndex);
+        } finally {
+            WriteLetterGame.traceImages[0] = trace;
+        }
+    }
 }
