@@ -8,8 +8,8 @@ import com.google.android.gms.internal.ads.k2;
 import com.google.android.gms.internal.ads.qc;
 import com.google.android.gms.internal.ads.u60;
 
-import ads.AdListener;
-import ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Centres its first child and, when that child is gone or missing, sizes itself from the ad size.

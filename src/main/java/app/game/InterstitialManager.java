@@ -3,9 +3,9 @@ package app.game;
 import android.content.Context;
 import android.content.Intent;
 
-import ads.AdListener;
-import ads.AdRequest;
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import lorvivio.korean.R;
 import lorvivio.learngerman.MainActivity;
 

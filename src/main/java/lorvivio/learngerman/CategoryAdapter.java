@@ -11,7 +11,9 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +155,11 @@ public class CategoryAdapter extends ArrayAdapter<String>
     }	
     
     /**
-     * Only a and O have bodies. a hides the row's lock icon, stores the unlock and opens the
-     * category's word page; O requests another ad.
+     * Only onRewarded and onRewardedVideoAdClosed have bodies. onRewarded hides the row's lock
+     * icon, stores the unlock and opens the category's word page; onRewardedVideoAdClosed requests
+     * another ad.
      */
-    class RewardCallback implements h0.c_2 
+    class RewardCallback implements RewardedVideoAdListener 
 	{
 		 Category category;
 		 ImageView lockIcon;
@@ -168,7 +171,7 @@ public class CategoryAdapter extends ArrayAdapter<String>
     	}
     	  	
 		@Override
-		public void a(h0.a_2 reward) 
+		public void onRewarded(RewardItem reward) 
 		{
 			lockIcon.setVisibility(View.GONE);
 			// The unlock is stored before navigating, so the row stays unlocked after returning.
@@ -189,42 +192,42 @@ public class CategoryAdapter extends ArrayAdapter<String>
 		private void loadRewardedAd() 
 		{
 			String id = "ca-app-pub-3940256099942544/5224354917";
-			MainActivity.rewardedVideoAd.a(id, new AdRequest.Builder().build());			 
+			MainActivity.rewardedVideoAd.loadAd(id, new AdRequest.Builder().build());			 
 		}
 		
 		@Override
-		public void x() 
+		public void onRewardedVideoAdLoaded() 
 		{
 		}
 		
 		@Override
-		public void w() 
+		public void onRewardedVideoAdOpened() 
 		{
 		}
 		
 		@Override
-		public void r0(int amount) 
+		public void onRewardedVideoAdFailedToLoad(int errorCode) 
 		{
 		}
 		
 		@Override
-		public void O() 
+		public void onRewardedVideoAdClosed() 
 		{
 			loadRewardedAd();
 		}
 		
 		@Override
-		public void l0() 
+		public void onRewardedVideoAdLeftApplication() 
 		{
 		}
 		
 		@Override
-		public void K() 
+		public void onRewardedVideoStarted() 
 		{
 		}
 		
 		@Override
-		public void G() 
+		public void onRewardedVideoCompleted() 
 		{
 		}
     }	

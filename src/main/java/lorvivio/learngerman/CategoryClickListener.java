@@ -67,7 +67,7 @@ class CategoryClickListener implements View.OnClickListener
 				});
 
 				// The dialog text and the action of its button depend on this check.
-				if (MainActivity.rewardedVideoAd.R())
+				if (MainActivity.rewardedVideoAd.isLoaded())
 				{
 					((TextView)dialog.findViewById(R.id.body)).setText("من أجل فتح هذه القائمة يجب مشاهدة فيديو قصير لمرّة واحدة فقط، هل تريد ذلك؟");								
 					dialog.findViewById(R.id.nextLL).setOnClickListener(new WatchAdClickListener(this, c, dialog));				

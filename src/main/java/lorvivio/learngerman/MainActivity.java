@@ -12,7 +12,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import lorvivio.korean.R;
 public class MainActivity extends BaseActivity {
     public static AppPreferences preferences;
     public static WordDatabase wordsDb;
-    public static h0.b_2 rewardedVideoAd;
+    public static RewardedVideoAd rewardedVideoAd;
     /**
      * The click counter runs from 0 to clicksCycle - 1; an interstitial shows on multiples of
      * interstitialInterval.
@@ -49,8 +50,8 @@ public class MainActivity extends BaseActivity {
         preferences = AppPreferences.getInstance(context);
         wordsDb = WordDatabase.getInstance(context);
         if (rewardedVideoAd == null) {
-            rewardedVideoAd = new h0.b_2();
-            rewardedVideoAd.a("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
+            rewardedVideoAd = new RewardedVideoAd();
+            rewardedVideoAd.loadAd("ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build());
         }
 
         String categoryId = getIntent().getStringExtra("categoryId");

@@ -17,11 +17,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
 
-import ads.AdRequest;
 import app.base.BaseActivity;
 import app.game.AppPreferences;
 import app.game.SoundEffectPool;

@@ -3,6 +3,8 @@ package lorvivio.learngerman;
 import android.app.Dialog;
 import android.view.View;
 
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
 /**
  * Builds a RewardCallback bound to this category and its row's lock icon, passes it to
  * MainActivity.rewardedVideoAd, then closes the dialog.
@@ -26,10 +28,10 @@ class WatchAdClickListener implements View.OnClickListener
 	public void onClick(View view) 
 	{
 		// RewardCallback is an inner class, so it needs the adapter instance to be created.
-		h0.c_2 callback = outer.adapter.new RewardCallback(category, outer.lockIcon);
+		RewardedVideoAdListener callback = outer.adapter.new RewardCallback(category, outer.lockIcon);
 
-		MainActivity.rewardedVideoAd.b(callback);
-		MainActivity.rewardedVideoAd.z();
+		MainActivity.rewardedVideoAd.setRewardedVideoAdListener(callback);
+		MainActivity.rewardedVideoAd.show();
 		dialog.dismiss();
 	} 																		
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import ads.AdRequest;
-
 /**
  * Stand-in for the ad service's banner view. The ad service is not rebuilt here: the view takes
  * its place in the layouts and loads nothing.

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.ads;
 
-import ads.AdListener;
-import ads.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Stand-in for the ad service's ad view state that AdContainerView delegates to: b(), c() and e()

@@ -1,4 +1,4 @@
-package ads;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad service's ad request; nothing is requested here.

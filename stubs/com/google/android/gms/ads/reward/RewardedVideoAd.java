@@ -1,37 +1,35 @@
-package h0;
+package com.google.android.gms.ads.reward;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for the ad service's rewarded video. The ad service is not rebuilt here: a request
  * loads nothing, so a video is loaded only when a test's own call says so. Shown while loaded, it
  * hands its listener a reward and then closes, as a watched video ends.
  */
-public class b_2 {
+public class RewardedVideoAd {
     private boolean loaded;
-    private c_2 listener;
+    private RewardedVideoAdListener listener;
 
     /** Requests a video; nothing loads here. */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
     }
 
-    /** Whether a video is loaded. */
-    public boolean R() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Sets the listener. */
-    public void b(c_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     /** Shows the loaded video. */
-    public void z() {
+    public void show() {
         if (!loaded)
             return;
         loaded = false;
-        listener.a(new a_2());
-        listener.O();
+        listener.onRewarded(new RewardItem());
+        listener.onRewardedVideoAdClosed();
     }
 
     /** For tests only: what a finished load would set. */

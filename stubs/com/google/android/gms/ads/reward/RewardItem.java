@@ -1,7 +1,7 @@
-package h0;
+package com.google.android.gms.ads.reward;
 
 /**
  * Stand-in for the ad service's reward of a watched rewarded video.
  */
-public class a_2 {
+public class RewardItem {
 }

@@ -1,9 +1,6 @@
-package interstitial;
+package com.google.android.gms.ads;
 
 import android.content.Context;
-
-import ads.AdListener;
-import ads.AdRequest;
 
 /**
  * Stand-in for the ad service's full-screen ad. The ad service is not rebuilt here: no ad ever

@@ -1,4 +1,4 @@
-package ads;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad service's listener of ad events.
