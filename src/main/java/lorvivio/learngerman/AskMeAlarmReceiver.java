@@ -52,8 +52,8 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notification =
                 new NotificationCompat.Builder(context, "default");
 
-        notification.l(R.mipmap.ic_launcher);
-        notification.i(context.getResources().getString(R.string.ask_me_notification_title));
+        notification.setSmallIcon(R.mipmap.ic_launcher);
+        notification.setContentTitle(context.getResources().getString(R.string.ask_me_notification_title));
 
             String text="";
             // A single word is named inside the question. Several words get one general question.
@@ -62,13 +62,13 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
             else
                 text = "ما معنى الكلمات التالية?";
 
-        notification.h(text);
-        notification.e(true);
+        notification.setContentText(text);
+        notification.setAutoCancel(true);
         // This id must equal the channel created below, or the notification is not shown on
         // Android O and later.
-        notification.f("10002");
+        notification.setChannelId("10002");
 
-        notification.g(pendingNotificationIntent);
+        notification.setContentIntent(pendingNotificationIntent);
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
@@ -82,7 +82,7 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
         }
         // The fixed id 999 makes each notification replace the previous one.
-        notificationManager.notify(999, notification.b());
+        notificationManager.notify(999, notification.build());
     }
         Intent alarmIntent = new Intent(context, AskMeAlarmReceiver.class);
         PendingIntent pending_intent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);

@@ -51,12 +51,12 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "default");
 
-        notificationBuilder.l(R.mipmap.ic_launcher)
-                .i(context.getResources().getString(R.string.today_word))
-                .h(context.getResources().getString(R.string.today_word_question)+" " + wordEntry.getWord()+"؟")
-                .e(true)
-                .f(NOTIFICATION_CHANNEL_ID)
-                .g(pendingIntent);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(context.getResources().getString(R.string.today_word))
+                .setContentText(context.getResources().getString(R.string.today_word_question)+" " + wordEntry.getWord()+"؟")
+                .setAutoCancel(true)
+                .setChannelId(NOTIFICATION_CHANNEL_ID)
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -75,7 +75,7 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
 
         // A fixed id means each new daily word replaces the previous notification instead of
         // stacking.
-        notificationManager.notify(999, notificationBuilder.b());
+        notificationManager.notify(999, notificationBuilder.build());
 
         // reSchedule the alarm to active it again
         // عشان تجدول الحدث مرة ثانية
