@@ -34,8 +34,8 @@ public final class AdContainerView extends ViewGroup {
     protected final void onLayout(boolean changed, int l2, int t2, int r2, int b2) {
         // Only the first child is laid out; any further children get no position.
         View child = getChildAt(0);
-        // 8 is View.GONE, so a gone child keeps whatever position it last had.
-        if (child != null && child.getVisibility() != 8) {
+        // A gone child keeps whatever position it last had.
+        if (child != null && child.getVisibility() != View.GONE) {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             // Centres the child, e.g. a 400 px wide container and a 320 px child give childLeft
@@ -51,7 +51,7 @@ public final class AdContainerView extends ViewGroup {
         int width = 0;
         View child = getChildAt(0);
         int height;
-        if (child == null || child.getVisibility() == 8) {
+        if (child == null || child.getVisibility() == View.GONE) {
             AdSize adSize = null;
             // A failing ad size lookup is logged and leaves the size at 0 x 0 rather than aborting
             // the measure pass.

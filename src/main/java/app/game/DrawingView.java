@@ -91,15 +91,14 @@ public class DrawingView extends View {
         int wSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         int hSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSpecSize = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is MeasureSpec.AT_MOST.
-        if (wSpecMode == 1073741824) {
+        if (wSpecMode == MeasureSpec.EXACTLY) {
             wantedWidth = wSpecSize;
-        } else if (wSpecMode == Integer.MIN_VALUE) {
+        } else if (wSpecMode == MeasureSpec.AT_MOST) {
             wantedWidth = Math.min(wantedWidth, wSpecSize);
         }
-        if (hSpecMode == 1073741824) {
+        if (hSpecMode == MeasureSpec.EXACTLY) {
             wantedHeight = hSpecSize;
-        } else if (hSpecMode == Integer.MIN_VALUE) {
+        } else if (hSpecMode == MeasureSpec.AT_MOST) {
             wantedHeight = Math.min(wantedHeight, hSpecSize);
         }
         setMeasuredDimension(wantedWidth, wantedHeight);

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -41,7 +42,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 WordCards.dialog.setCancelable(false);
                 WordCards.dialog.setCanceledOnTouchOutside(false);
                 WordCards.dialog.getWindow().setGravity(Gravity.CENTER);
-                WordCards.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                WordCards.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WordCards.dialog.findViewById(R.id.cancel).setOnClickListener(new DismissDialogListener(this));
                 TextView tv = (TextView) WordCards.dialog.findViewById(R.id.info);
                 // Arabic notice that a notification tomorrow will ask for the word's meaning.

@@ -22,7 +22,7 @@ public class SoundEffectPool {
     public SoundEffectPool(Context c) {
         context = c;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             // A single stream, so a new sound can stop one still playing.
             builder.setMaxStreams(1);

@@ -118,7 +118,7 @@ public class AboutActivity extends BaseActivity {
         subtitles[3] = getString(R.string.rate_subtitle);
 
         titles[4] = getString(R.string.more);
-        icons[4] = 2131165404;
+        icons[4] = R.drawable.more_apps;
         subtitles[4] = getString(R.string.more);
 
         titles[5] = getString(R.string.author);

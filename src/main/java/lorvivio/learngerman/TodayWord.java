@@ -161,7 +161,7 @@ public class TodayWord extends BaseActivity {
                         // The background depends on the stored favorite state. The same two
                         // drawable ids are used in the click handler below and must stay paired
                         // with them.
-                        likeUnlikeWordIB.setBackgroundResource(isLikeWord ? 2131165370 : 2131165366);
+                        likeUnlikeWordIB.setBackgroundResource(isLikeWord ? R.drawable.heart_on_icon : R.drawable.heart_outline_icon);
                         // The word is kept in the tag so the handler reads it from the clicked
                         // view itself.
                         likeUnlikeWordIB.setTag(wordEntry.getWord());
@@ -171,10 +171,10 @@ public class TodayWord extends BaseActivity {
                                 // عشان نتاكد الكلمة مفضلة او لا
                                 boolean isWordLiked = wordSettings.isFavorite((String) view.getTag());
                                 if (isWordLiked) {
-                                    view.setBackgroundResource(2131165366);
+                                    view.setBackgroundResource(R.drawable.heart_outline_icon);
                                     Toast.makeText(view.getContext(), "تم ازالة الكلمة من المفضلة", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    view.setBackgroundResource(2131165370);
+                                    view.setBackgroundResource(R.drawable.heart_on_icon);
                                     Toast.makeText(view.getContext(), "تم اضافة الكلمة الى المفضلة", Toast.LENGTH_SHORT).show();
                                 }
 

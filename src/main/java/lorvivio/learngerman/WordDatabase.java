@@ -48,7 +48,7 @@ public class WordDatabase {
     public WordDatabase(Context context, AppSettings.Language language) {
         // From API 17 on, the data directory comes from ApplicationInfo. Older versions build the
         // /data/data/<package> path by hand.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             DB_PATH = context.getApplicationInfo().dataDir
                     + "/databases/";
         else

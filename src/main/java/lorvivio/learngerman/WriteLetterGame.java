@@ -366,7 +366,7 @@ public class WriteLetterGame extends BaseGameActivity
 		LayoutParams params = (RelativeLayout.LayoutParams)titleTV.getLayoutParams();
 
 		// removeRule exists only from API 17. On older versions, adding the rule with 0 clears it.
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}
