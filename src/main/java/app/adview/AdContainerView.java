@@ -31,7 +31,7 @@ public final class AdContainerView extends ViewGroup {
     }
 
     @Override
-    protected final void onLayout(boolean changed, int l2, int t2, int r2, int b2) {
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Only the first child is laid out; any further children get no position.
         View child = getChildAt(0);
         // A gone child keeps whatever position it last had.
@@ -40,14 +40,14 @@ public final class AdContainerView extends ViewGroup {
             int height = child.getMeasuredHeight();
             // Centres the child, e.g. a 400 px wide container and a 320 px child give childLeft
             // (400 - 320) / 2 = 40.
-            int childLeft = (r2 - l2 - width) / 2;
-            int childTop = (b2 - t2 - height) / 2;
+            int childLeft = (right - left - width) / 2;
+            int childTop = (bottom - top - height) / 2;
             child.layout(childLeft, childTop, width + childLeft, height + childTop);
         }
     }
 
     @Override
-    protected final void onMeasure(int i_width, int i_height) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;
         View child = getChildAt(0);
         int height;
@@ -67,14 +67,14 @@ public final class AdContainerView extends ViewGroup {
                 height = adSize.getHeightInPixels(context);
             }
         } else {
-            measureChild(child, i_width, i_height);
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
             width = child.getMeasuredWidth();
             height = child.getMeasuredHeight();
         }
         int measuredWidth = Math.max(width, getSuggestedMinimumWidth());
         int measuredHeight = Math.max(height, getSuggestedMinimumHeight());
         // resolveSize lets an EXACTLY or AT_MOST parent spec override or cap the wanted size.
-        setMeasuredDimension(View.resolveSize(measuredWidth, i_width), View.resolveSize(measuredHeight, i_height));
+        setMeasuredDimension(View.resolveSize(measuredWidth, widthMeasureSpec), View.resolveSize(measuredHeight, heightMeasureSpec));
     }
 
     public final void setAdListener(AdListener listener) {

@@ -26,7 +26,7 @@ public class AppPreferences {
     int clicks;
     int hoursCount;
     int lastRatedVersionCode;
-    private long lastAdTime;
+    private long lastAskMeTime;
     String lastSeenDate;
 
     /**
@@ -44,7 +44,7 @@ public class AppPreferences {
         muted = prefs.getBoolean("isMuted", false);
         lastRatedVersionCode = prefs.getInt("lrvc", 99);
         lastSeenDate = prefs.getString("lto", "199005201515");
-        lastAdTime = prefs.getLong("lamsts", 0);
+        lastAskMeTime = prefs.getLong("lamsts", 0);
     }
 
     /**
@@ -66,10 +66,10 @@ public class AppPreferences {
 
     public void addNotificationWord(String s) {
         // copy, since the set returned by SharedPreferences must not be modified
-        Set<String> nn = new HashSet<String>(prefs.getStringSet("nn", new HashSet<String>()));
+        Set<String> words = new HashSet<String>(prefs.getStringSet("nn", new HashSet<String>()));
         // A set, so adding a word already present changes nothing.
-        nn.add(s);
-        editor.putStringSet("nn", nn);
+        words.add(s);
+        editor.putStringSet("nn", words);
         editor.commit();
 
     }
@@ -151,8 +151,8 @@ public class AppPreferences {
     }
 
 
-    public long getLastAdTime() {
-        return lastAdTime;
+    public long getLastAskMeTime() {
+        return lastAskMeTime;
     }
 
     public int getLastRatedVersionCode() {
@@ -186,9 +186,9 @@ public class AppPreferences {
 
     public void removeNotificationWord(String word) {
         // copy, since the set returned by SharedPreferences must not be modified
-        Set<String> nn = new HashSet<String>(prefs.getStringSet("nn", new HashSet<String>()));
-        nn.remove(word);
-        editor.putStringSet("nn", nn);
+        Set<String> words = new HashSet<String>(prefs.getStringSet("nn", new HashSet<String>()));
+        words.remove(word);
+        editor.putStringSet("nn", words);
         editor.commit();
     }
 
@@ -238,8 +238,8 @@ public class AppPreferences {
     }
 
 
-    public void setLastAdTime(long time) {
-        this.lastAdTime = time;
+    public void setLastAskMeTime(long time) {
+        this.lastAskMeTime = time;
         editor.putLong("lamsts", time);
         editor.commit();
     }

@@ -129,15 +129,15 @@ public class WordCards {
         /**
          * Passed to SoundEffectPool.play as its rate argument.
          */
-        private float volume;
+        private float rate;
 
         public PlaySoundClickListener(SoundEffectPool player) {
             this(player, 1);
         }
 
-        public PlaySoundClickListener(SoundEffectPool player, float volume) {
+        public PlaySoundClickListener(SoundEffectPool player, float rate) {
             this.soundPlayer = player;
-            this.volume = volume;
+            this.rate = rate;
         }
 
         public void setResourceId(int resourceId) {
@@ -147,7 +147,7 @@ public class WordCards {
         @Override
         public void onClick(View v) {
 
-            soundPlayer.play(resourceId, volume);
+            soundPlayer.play(resourceId, rate);
 
         }
 

@@ -71,9 +71,9 @@ public class AboutActivity extends BaseActivity {
                         break;
                     }
                     case 4: {//more
-                        Intent rate = new Intent(Intent.ACTION_VIEW);
-                        rate.setData(Uri.parse(getString(R.string.myappslink)));
-                        startActivity(rate);
+                        Intent more = new Intent(Intent.ACTION_VIEW);
+                        more.setData(Uri.parse(getString(R.string.myappslink)));
+                        startActivity(more);
                         break;
                     }
 

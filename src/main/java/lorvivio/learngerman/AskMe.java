@@ -25,8 +25,8 @@ import lorvivio.korean.R;
  */
 public class AskMe extends BaseActivity {
     SoundEffectPool soundPlayer;
-    WordDatabase wordLookup;
-    AppPreferences wordRepository;
+    WordDatabase wordsDb;
+    AppPreferences preferences;
 
     private void showErrorState() {
         TextView tv = findViewById(R.id.wordTextView);
@@ -46,8 +46,8 @@ public class AskMe extends BaseActivity {
 
         final Context context = getApplicationContext();
         this.soundPlayer = new SoundEffectPool(context);
-        this.wordRepository = AppPreferences.getInstance(context);
-        this.wordLookup = WordDatabase.getInstance(context);
+        this.preferences = AppPreferences.getInstance(context);
+        this.wordsDb = WordDatabase.getInstance(context);
 
         // There are three outcomes. No extras shows the intro text with the sound, favourite and
         // more buttons hidden. A "words" list shows cards. Any other case shows the error text.
@@ -69,10 +69,10 @@ public class AskMe extends BaseActivity {
                 if (words != null) {
                     // One card is added per entry the lookup returns. An empty result leaves the
                     // card area empty.
-                    ArrayList<WordEntry> wordContracts = wordLookup.getWordsByValues(words);
+                    ArrayList<WordEntry> entries = wordsDb.getWordsByValues(words);
                     LinearLayout cardLayout = findViewById(R.id.cardViewLL);
-                    for (WordEntry w : wordContracts) {
-                        cardLayout.addView(WordCards.createWordCard(AskMe.this, wordRepository, soundPlayer, w, false));
+                    for (WordEntry w : entries) {
+                        cardLayout.addView(WordCards.createWordCard(AskMe.this, preferences, soundPlayer, w, false));
                     }
                 } else {
                     showErrorState();

@@ -22,17 +22,17 @@ import lorvivio.korean.R;
  * next alarm. The chain continues only while every run reaches the final set call.
  */
 public class AskMeAlarmReceiver extends BroadcastReceiver {
-    AppPreferences wordRepository;
+    AppPreferences preferences;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.wordRepository = AppPreferences.getInstance(context);
+        this.preferences = AppPreferences.getInstance(context);
 
         // The previous time is read before being overwritten with now, so each run covers only the
         // span since the last one.
-        long lastAdTime = wordRepository.getLastAdTime();
-        ArrayList<String> words = wordRepository.getAskMeWords(lastAdTime);
-        wordRepository.setLastAdTime(System.currentTimeMillis());
+        long lastAskMeTime = preferences.getLastAskMeTime();
+        ArrayList<String> words = preferences.getAskMeWords(lastAskMeTime);
+        preferences.setLastAskMeTime(System.currentTimeMillis());
         if(!words.isEmpty())
         {
             //  Create intent that will be sent when the
@@ -85,7 +85,7 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
         notificationManager.notify(999, notification.build());
     }
         Intent alarmIntent = new Intent(context, AskMeAlarmReceiver.class);
-        PendingIntent pending_intent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar cal = Calendar.getInstance();
@@ -93,7 +93,7 @@ public class AskMeAlarmReceiver extends BroadcastReceiver {
         cal.add(Calendar.HOUR_OF_DAY,9);
         // set() books a single alarm that wakes the device. The receiver re-arms itself on each
         // run.
-        manager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pending_intent);
+        manager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmPendingIntent);
 
 
     }

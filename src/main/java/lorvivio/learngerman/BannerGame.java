@@ -146,7 +146,7 @@ public class BannerGame extends BaseActivity {
     private void startRound() {
         final LinearLayout topLayout = (LinearLayout) findViewById(R.id.topLinearLayout);
         final LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.bottomLinearLayout);
-        final LinearLayout stamLayout = (LinearLayout) findViewById(R.id.stam);
+        final LinearLayout spaceLayout = (LinearLayout) findViewById(R.id.stam);
         // Padding is reset so every round starts with the boxes at the top.
         topLayout.setPadding(0, 0, 0, 0);
         bottomLayout.setPadding(0, 0, 0, 0);
@@ -161,12 +161,11 @@ public class BannerGame extends BaseActivity {
             case 2:
 
                 //generate the correct match
-                int rand1 = rand.nextInt(words.size());
                 // The same index on both sides makes this row a true word–translation pair.
-                int rand2 = rand1;
+                int correctIndex = rand.nextInt(words.size());
                 // put the correct match in a random position
-                bindOption(leftTextIds[boxIndex1], words.get(rand1).getWord(), true);
-                bindOption(rightTextIds[boxIndex1], words.get(rand2).getMeaning(), true);
+                bindOption(leftTextIds[boxIndex1], words.get(correctIndex).getWord(), true);
+                bindOption(rightTextIds[boxIndex1], words.get(correctIndex).getMeaning(), true);
 
                 int boxIndex2;
                 int boxIndex3;
@@ -191,26 +190,22 @@ public class BannerGame extends BaseActivity {
 
                 //boxIndex2
                 {
-                    rand1 = rand.nextInt(words.size());
-                    rand2 = rand1;
                     // The other rows pair two independently drawn entries. They count as correct
                     // only when both indexes happen to match, e.g. 3 and 3.
-                    int country1 = rand.nextInt(words.size());
-                    int country2 = rand.nextInt(words.size());
-                    bindOption(leftTextIds[boxIndex2], words.get(country1).getWord(), country1 == country2);
-                    bindOption(rightTextIds[boxIndex2], words.get(country2).getMeaning(), country1 == country2);
+                    int index1 = rand.nextInt(words.size());
+                    int index2 = rand.nextInt(words.size());
+                    bindOption(leftTextIds[boxIndex2], words.get(index1).getWord(), index1 == index2);
+                    bindOption(rightTextIds[boxIndex2], words.get(index2).getMeaning(), index1 == index2);
                 }
 
                 //boxIndex3
                 {
-                    rand1 = rand.nextInt(words.size());
-                    rand2 = rand1;
-                    int country1 = rand.nextInt(words.size());
-                    int country2 = rand.nextInt(words.size());
+                    int index1 = rand.nextInt(words.size());
+                    int index2 = rand.nextInt(words.size());
                     // The sides are swapped compared with the row above; since the equality test
                     // is symmetric, correctness is the same.
-                    bindOption(leftTextIds[boxIndex3], words.get(country2).getWord(), country1 == country2);
-                    bindOption(rightTextIds[boxIndex3], words.get(country1).getMeaning(), country1 == country2);
+                    bindOption(leftTextIds[boxIndex3], words.get(index2).getWord(), index1 == index2);
+                    bindOption(rightTextIds[boxIndex3], words.get(index1).getMeaning(), index1 == index2);
                 }
 
                 break;
@@ -226,7 +221,7 @@ public class BannerGame extends BaseActivity {
                 if (won) {
                     return;
                 }
-                if (stamLayout.getHeight() == 0) {
+                if (spaceLayout.getHeight() == 0) {
                     loseGame();
                 } else if (!gameOver) {
                     topLayout.setPadding(0, topLayout.getPaddingTop() + 10, 0, 0);
@@ -288,7 +283,7 @@ public class BannerGame extends BaseActivity {
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
 
         Button result = new Button(this);
-        result.setText((won == true) ? "أنهيت اللعبة بنجاح، أعد اللعب" : "أعد المحاولة");
+        result.setText(won ? "أنهيت اللعبة بنجاح، أعد اللعب" : "أعد المحاولة");
         result.setBackgroundResource(won ? R.drawable.green_button : R.drawable.red_button);
         result.setTextAppearance(this, R.style.button_text);
 

@@ -17,12 +17,12 @@ import lorvivio.korean.R;
 public abstract class BaseGameActivity extends app.base.BaseActivity
 {
         protected SoundPlayer soundPlayer;
-        protected SoundEffectPool analytics;
+        protected SoundEffectPool soundPool;
 
         public BaseGameActivity()
         {
                 soundPlayer = null;
-                analytics = null;
+                soundPool = null;
         }
 
         /**
@@ -32,7 +32,7 @@ public abstract class BaseGameActivity extends app.base.BaseActivity
         protected void initServices(Context context)
         {
                 soundPlayer = SoundPlayer.getInstance(context);
-                analytics = new SoundEffectPool(context);
+                soundPool = new SoundEffectPool(context);
         }
 
         public void playSound(int id)

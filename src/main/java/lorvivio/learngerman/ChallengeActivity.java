@@ -275,10 +275,10 @@ public class ChallengeActivity extends BaseActivity {
         }
 
 
-        ArrayList<WordEntry> wordContracts = (ArrayList<WordEntry>) getIntent().getSerializableExtra("words");
+        ArrayList<WordEntry> words = (ArrayList<WordEntry>) getIntent().getSerializableExtra("words");
 
         // An empty question list makes showQuestion throw on get(0).
-        questions = QuestionFactory.buildQuestions(wordContracts, 2);
+        questions = QuestionFactory.buildQuestions(words, 2);
 
         firstAnswerA= findViewById(R.id.answer1_1);
         firstAnswerB= findViewById(R.id.answer1_2);

@@ -113,7 +113,7 @@ class QuestionFactory {
      * Three-choice questions titled with the sound resource name, with the word as the answer.
      * Words without a sound name or a matching raw resource are skipped.
      */
-    public static ArrayList<Question> buildSoundToMeaningQuestions(Context context, ArrayList<WordEntry> words) {
+    public static ArrayList<Question> buildSoundToWordQuestions(Context context, ArrayList<WordEntry> words) {
         ArrayList<Question> list = new ArrayList<>();
         Collections.shuffle(words);
         for (WordEntry wordEntry : words) {
@@ -143,9 +143,9 @@ class QuestionFactory {
     }
 
     /**
-     * Same as buildSoundToMeaningQuestions, but the choices are meanings.
+     * Same as buildSoundToWordQuestions, but the choices are meanings.
      */
-    public static ArrayList<Question> buildSoundToWordQuestions(Context context, ArrayList<WordEntry> words) {
+    public static ArrayList<Question> buildSoundToMeaningQuestions(Context context, ArrayList<WordEntry> words) {
         ArrayList<Question> list = new ArrayList<>();
         Collections.shuffle(words);
         for (WordEntry wordEntry : words) {

@@ -113,15 +113,15 @@ public class TodayWord extends BaseActivity {
                     }
 
                     // عشان نعرض طريقة النطق لو وجدت
-                    TextView PronounceTextView = (TextView) findViewById(R.id.pronounceTextView);
+                    TextView pronounceTextView = (TextView) findViewById(R.id.pronounceTextView);
                     String pronounce = wordEntry.getPronunciation();
                     // An empty pronunciation counts as missing and hides its view, so no blank
                     // line is left in the layout.
                     if ((pronounce != null) && (!pronounce.isEmpty())) {
-                        PronounceTextView.setText(pronounce.trim());
+                        pronounceTextView.setText(pronounce.trim());
                     }
                     else{
-                        PronounceTextView.setVisibility(View.GONE);
+                        pronounceTextView.setVisibility(View.GONE);
                     }
 
                     // for enable sound
@@ -222,7 +222,7 @@ public class TodayWord extends BaseActivity {
                                         contactIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.reportWordContactSubject) + " " + context.getString(R.string.app_name));
                                         String textToSend = "الكلمة هي: " + wordTextView.getText() + "\n";
                                         textToSend += "المعنى هو: " + meaningTextView.getText() + "\n";
-                                        textToSend += "طريقة اللفظ هي: " + PronounceTextView.getText() + "\n";
+                                        textToSend += "طريقة اللفظ هي: " + pronounceTextView.getText() + "\n";
                                         textToSend += "الخطأ هو:";
                                         contactIntent.putExtra(Intent.EXTRA_TEXT, textToSend);
                                         // Devices with no matching app get a toast instead of an

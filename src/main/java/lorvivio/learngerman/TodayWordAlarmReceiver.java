@@ -38,11 +38,11 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
         WordEntry wordEntry = WordDatabase.getInstance(context.getApplicationContext()).getRandomWord();
 
 
-        Intent myIntent = new Intent(context, TodayWord.class);
+        Intent wordIntent = new Intent(context, TodayWord.class);
         // عشان نقوم بأضافة الكلمة الى الأنتنت
-        myIntent.putExtra("word", wordEntry);
+        wordIntent.putExtra("word", wordEntry);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, wordIntent,
                 Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // This id must be the same on the builder and on the channel created below.
@@ -79,10 +79,10 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
 
         // reSchedule the alarm to active it again
         // عشان تجدول الحدث مرة ثانية
-        Intent intentTemp= new Intent(context, TodayWordAlarmReceiver.class);
+        Intent alarmIntent= new Intent(context, TodayWordAlarmReceiver.class);
         // Matches the PendingIntent in TodayWord, so a change in the spinner cancels or replaces
         // this alarm.
-        PendingIntent pendingInternTemp = PendingIntent.getBroadcast(context, 0, intentTemp, 0);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Set the alarm for a particular time.
         Calendar calendar = Calendar.getInstance();
@@ -91,6 +91,6 @@ public class TodayWordAlarmReceiver extends BroadcastReceiver {
         // Uses the saved hour count. With 12 hours and a firing at 08:00, the next alarm is at
         // 20:00.
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                pendingInternTemp);
+                alarmPendingIntent);
     }
 }

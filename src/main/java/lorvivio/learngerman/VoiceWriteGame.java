@@ -26,7 +26,7 @@ import lorvivio.korean.R;
 
 public class VoiceWriteGame extends BaseGameActivity {
 
-    ArrayList<Question> words;
+    ArrayList<Question> questions;
     List<TextView> letterViews;
     int nextLetterIndex;
     int questionIndex = 0; // index of the current question
@@ -53,7 +53,7 @@ public class VoiceWriteGame extends BaseGameActivity {
         // distractor letters. They are lowercased and collected in a set, so each letter gets
         // exactly one button, and that button can be clicked again for repeated letters.
         HashSet<Character> letters = new HashSet<Character>();
-        Question currentQuestion = words.get(questionIndex);
+        Question currentQuestion = questions.get(questionIndex);
         for (Answer answer : currentQuestion.getChoices()) {
             if (answer.isCorrect()) {
                 currentWord = answer.getText();
@@ -66,30 +66,30 @@ public class VoiceWriteGame extends BaseGameActivity {
         }
 
         // The set has no usable order, so it is copied into a list that can be shuffled.
-        List<Character> l = new ArrayList<Character>();
-        for (Character letter : letters) l.add(letter);
+        List<Character> shuffledLetters = new ArrayList<Character>();
+        for (Character letter : letters) shuffledLetters.add(letter);
 
-        Collections.shuffle(l);
+        Collections.shuffle(shuffledLetters);
 
         int currentRow = 0;
-        LinearLayout continer = new LinearLayout(this);
-        continer.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout container = new LinearLayout(this);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         if (!isLtr)
-            continer.setGravity(Gravity.RIGHT);
-        lettersBoxesLayout.addView(continer);
+            container.setGravity(Gravity.RIGHT);
+        lettersBoxesLayout.addView(container);
 
-        for (final Character letter : l) {
+        for (final Character letter : shuffledLetters) {
 
             //skip spaces
             if (letter == ' ') continue;
 
             currentRow++;
-            final TextView view1 = new TextView(this);
-            view1.setText(letter.toString());
-            view1.setPadding(0, 0, 10, 0);
-            view1.setTextColor(getResources().getColor(R.color.mygold));
-            view1.setTextSize(16);
-            view1.setTag("char");
+            final TextView charView = new TextView(this);
+            charView.setText(letter.toString());
+            charView.setPadding(0, 0, 10, 0);
+            charView.setTextColor(getResources().getColor(R.color.mygold));
+            charView.setTextSize(16);
+            charView.setTag("char");
 
             final LinearLayout charBox = new LinearLayout(this);
             charBox.setBackgroundResource(R.drawable.button);
@@ -98,7 +98,7 @@ public class VoiceWriteGame extends BaseGameActivity {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(96, 96);
             param.setMargins(10, 0, 0, 10);
             charBox.setLayoutParams(param);
-            charBox.addView(view1);
+            charBox.addView(charView);
 
             charBox.setOnClickListener(new View.OnClickListener() {
 
@@ -149,16 +149,16 @@ public class VoiceWriteGame extends BaseGameActivity {
                 }
             });
 
-            continer.addView(charBox);
+            container.addView(charBox);
 
             // A row holds at most 7 boxes, so 15 letters make rows of 7, 7 and 1.
             if (currentRow >= 7) {
-                //start new continer line
-                continer = new LinearLayout(this);
-                continer.setOrientation(LinearLayout.HORIZONTAL);
+                //start new container line
+                container = new LinearLayout(this);
+                container.setOrientation(LinearLayout.HORIZONTAL);
                 if (!isLtr)
-                    continer.setGravity(Gravity.RIGHT);
-                lettersBoxesLayout.addView(continer);
+                    container.setGravity(Gravity.RIGHT);
+                lettersBoxesLayout.addView(container);
 
                 currentRow = 0;
             }
@@ -170,11 +170,11 @@ public class VoiceWriteGame extends BaseGameActivity {
         nextLetterIndex = 0;
         letterViews = new ArrayList<TextView>();
         currentRow = 0;
-        continer = new LinearLayout(this);
-        continer.setOrientation(LinearLayout.HORIZONTAL);
+        container = new LinearLayout(this);
+        container.setOrientation(LinearLayout.HORIZONTAL);
         if (!isLtr)
-            continer.setGravity(Gravity.RIGHT);
-        wordBoxesLayout.addView(continer);
+            container.setGravity(Gravity.RIGHT);
+        wordBoxesLayout.addView(container);
 
 
 
@@ -201,29 +201,29 @@ public class VoiceWriteGame extends BaseGameActivity {
             letterBox.setLayoutParams(params);
             letterBox.addView(letterView);
 
-            continer.addView(letterBox);
+            container.addView(letterBox);
 
             // In right-to-left mode, a full row is reversed before a new row starts, so the word
             // reads from the right. Right gravity alone would only align the row, not reorder it.
             if (currentRow >= 7) {
-                //start new continer line
+                //start new container line
                 if (!isLtr) {
                     //reverse the letter views
                     List<View> list = new ArrayList<View>();
 
-                    for (int j = 0; j < continer.getChildCount(); j++) {
-                        list.add(continer.getChildAt(j));
+                    for (int j = 0; j < container.getChildCount(); j++) {
+                        list.add(container.getChildAt(j));
                     }
-                    continer.removeAllViews();
+                    container.removeAllViews();
                     for (int j = list.size() - 1; j >= 0; j--) {
-                        continer.addView(list.get(j));
+                        container.addView(list.get(j));
                     }
                 }
-                continer = new LinearLayout(this);
-                continer.setOrientation(LinearLayout.HORIZONTAL);
+                container = new LinearLayout(this);
+                container.setOrientation(LinearLayout.HORIZONTAL);
                 if (!isLtr)
-                    continer.setGravity(Gravity.RIGHT);
-                wordBoxesLayout.addView(continer);
+                    container.setGravity(Gravity.RIGHT);
+                wordBoxesLayout.addView(container);
                 currentRow = 0;
 
             }
@@ -236,25 +236,25 @@ public class VoiceWriteGame extends BaseGameActivity {
             //reverse the letter views
             List<View> list = new ArrayList<View>();
 
-            for (int j = 0; j < continer.getChildCount(); j++) {
-                list.add(continer.getChildAt(j));
+            for (int j = 0; j < container.getChildCount(); j++) {
+                list.add(container.getChildAt(j));
             }
-            continer.removeAllViews();
+            container.removeAllViews();
             for (int j = list.size() - 1; j >= 0; j--) {
-                continer.addView(list.get(j));
+                container.addView(list.get(j));
             }
         }
 
 
         //load the word's sound
       final int soundResourceId = getBaseContext().getResources().getIdentifier(currentQuestion.getTitle(), "raw", getBaseContext().getPackageName());
-        analytics.load(soundResourceId);
+        soundPool.load(soundResourceId);
 
         // The listener is replaced on every question, so the button always plays the current word.
         findViewById(R.id.playSoundImageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                analytics.play(soundResourceId, 1.0F);
+                soundPool.play(soundResourceId, 1.0F);
             }
         });
 
@@ -266,7 +266,7 @@ public class VoiceWriteGame extends BaseGameActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                analytics.play(soundResourceId, 1.0F);
+                soundPool.play(soundResourceId, 1.0F);
             }
         }, 1000);
 
@@ -293,7 +293,7 @@ public class VoiceWriteGame extends BaseGameActivity {
         score += 10;
         resultView.setText(String.valueOf(score));
 
-        if (questionIndex == words.size()) {
+        if (questionIndex == questions.size()) {
 
             View popupView = null;
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -320,7 +320,7 @@ public class VoiceWriteGame extends BaseGameActivity {
 
             // On the last question, the dialog button closes the activity. Otherwise it moves to
             // the next question.
-            if (questionIndex == words.size() - 1) {
+            if (questionIndex == questions.size() - 1) {
                 msg += "\nأنهيت المستوى!";
 
                 TextView nextLLTV = (TextView) nextLL.findViewById(R.id.nextLLTV);
@@ -404,8 +404,8 @@ public class VoiceWriteGame extends BaseGameActivity {
             }
         });
 
-        // Words must be loaded before showQuestion() at the end of onCreate reads them.
-        words = QuestionFactory.buildSoundToMeaningQuestions(getBaseContext(), (ArrayList) getIntent().getSerializableExtra("words"));
+        // Questions must be loaded before showQuestion() at the end of onCreate reads them.
+        questions = QuestionFactory.buildSoundToWordQuestions(getBaseContext(), (ArrayList) getIntent().getSerializableExtra("words"));
 
         wordBoxesLayout = (LinearLayout) findViewById(R.id.wordBoxesLL);
         lettersBoxesLayout = (LinearLayout) findViewById(R.id.lettersBoxesLL);
@@ -432,7 +432,7 @@ public class VoiceWriteGame extends BaseGameActivity {
                 // Next advances only after the word is completed. On the last question it shows
                 // the end-of-level dialog instead. Otherwise it shows a reminder to answer first.
                 if (answered) {
-                    if (questionIndex < words.size() - 1) {
+                    if (questionIndex < questions.size() - 1) {
                         questionIndex++;
                         showQuestion();
                         return;
@@ -479,7 +479,7 @@ public class VoiceWriteGame extends BaseGameActivity {
     @Override
     protected void onDestroy() {
         // The sounds are released and the hidden dialog closed before the activity is torn down.
-        analytics.release();
+        soundPool.release();
         answerDialog.dismiss();
         super.onDestroy();
     }

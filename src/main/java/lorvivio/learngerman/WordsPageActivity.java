@@ -26,7 +26,7 @@ import lorvivio.korean.R;
 public class WordsPageActivity extends BaseActivity
 {
 	ArrayList<WordEntry> words;
-	SoundEffectPool dbHelper;
+	SoundEffectPool soundPlayer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -42,7 +42,7 @@ public class WordsPageActivity extends BaseActivity
 		InterstitialManager.getInstance(getApplicationContext());
 		this.words = (ArrayList<WordEntry>)i.getSerializableExtra("words");
 		// Released in onDestroy, so it lives exactly as long as this screen.
-		dbHelper = new SoundEffectPool(getApplicationContext());
+		soundPlayer = new SoundEffectPool(getApplicationContext());
 		String title= b.getString("category");
 		// Set before the views below are looked up.
 		this.setContentView(R.layout.words_page);
@@ -60,7 +60,7 @@ public class WordsPageActivity extends BaseActivity
 		else
 		{
 			// Letters-game support defaults to false when the extra is missing.
-			WordsAdapter wordsAdapter = new WordsAdapter(this, this.words, dbHelper, title, b.getBoolean(ConfigKeys.lettersGameSupportedKey, false));
+			WordsAdapter wordsAdapter = new WordsAdapter(this, this.words, soundPlayer, title, b.getBoolean(ConfigKeys.lettersGameSupportedKey, false));
 			ListView wordsLV = (ListView)findViewById(R.id.wordsListView);
 			wordsLV.setAdapter(wordsAdapter);
 		}
@@ -77,7 +77,7 @@ public class WordsPageActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		// Frees the sound pool created in onCreate before the base class tears down.
-		dbHelper.release();
+		soundPlayer.release();
 		super.onDestroy();
 	}
 }

@@ -87,21 +87,21 @@ public class QuestionFactoryTest extends AppTestBase {
     @Test
     public void soundQuestionsSkipWordsWithoutSoundOrRawFileAndKeepAtMost15() {
         ArrayList<WordEntry> some = words("colors", "animals");
-        List<Question> toMeaning = QuestionFactory.buildSoundToMeaningQuestions(app, some);
         List<Question> toWord = QuestionFactory.buildSoundToWordQuestions(app, some);
+        List<Question> toMeaning = QuestionFactory.buildSoundToMeaningQuestions(app, some);
         HashSet<String> titles = new HashSet<>();
-        for (Question q : toMeaning)
+        for (Question q : toWord)
             titles.add(q.getTitle());
-        assertEquals(12, toMeaning.size());
+        assertEquals(12, toWord.size());
         assertEquals(12, titles.size());
         assertFalse(titles.contains("kr_purple") || titles.contains(""));
-        check(toMeaning, 3, map(some, WordEntry::getSoundName, WordEntry::getWord));
-        assertEquals(12, toWord.size());
-        check(toWord, 3, map(some, WordEntry::getSoundName, WordEntry::getMeaning));
+        check(toWord, 3, map(some, WordEntry::getSoundName, WordEntry::getWord));
+        assertEquals(12, toMeaning.size());
+        check(toMeaning, 3, map(some, WordEntry::getSoundName, WordEntry::getMeaning));
 
         ArrayList<WordEntry> many = words("colors", "animals", "letters");
-        assertEquals(15, QuestionFactory.buildSoundToMeaningQuestions(app, many).size());
         assertEquals(15, QuestionFactory.buildSoundToWordQuestions(app, many).size());
+        assertEquals(15, QuestionFactory.buildSoundToMeaningQuestions(app, many).size());
     }
 
     /** Every entry, the last one too, is drawn as a distractor, so a list of as many words as choices is enough. */
@@ -116,10 +116,10 @@ public class QuestionFactoryTest extends AppTestBase {
         List<Question> words = within10s(() -> QuestionFactory.buildQuestions(three, 3));
         assertEquals(6, words.size());
         check(words, 3, answers);
-        List<Question> toWord = within10s(() -> QuestionFactory.buildSoundToMeaningQuestions(app, three));
+        List<Question> toWord = within10s(() -> QuestionFactory.buildSoundToWordQuestions(app, three));
         assertEquals(3, toWord.size());
         check(toWord, 3, map(three, WordEntry::getSoundName, WordEntry::getWord));
-        List<Question> toMeaning = within10s(() -> QuestionFactory.buildSoundToWordQuestions(app, three));
+        List<Question> toMeaning = within10s(() -> QuestionFactory.buildSoundToMeaningQuestions(app, three));
         assertEquals(3, toMeaning.size());
         check(toMeaning, 3, map(three, WordEntry::getSoundName, WordEntry::getMeaning));
     }

@@ -67,9 +67,9 @@ public class WordCardsTest extends AppTestBase {
         assertEquals("تم ازالة الكلمة من المفضلة", ShadowToast.getTextOfLatestToast());
 
         card.findViewById(R.id.playSoundImageView).performClick();
-        Field pool = letters.dbHelper.getClass().getDeclaredField("soundPool");
+        Field pool = letters.soundPlayer.getClass().getDeclaredField("soundPool");
         pool.setAccessible(true);
-        assertTrue(shadowOf((SoundPool) pool.get(letters.dbHelper)).wasResourcePlayed(R.raw.kr_giyeok));
+        assertTrue(shadowOf((SoundPool) pool.get(letters.soundPlayer)).wasResourcePlayed(R.raw.kr_giyeok));
     }
 
     @Test
