@@ -19,7 +19,7 @@ public class InterstitialManager {
 
     private InterstitialAd interstitialAd;
     private Context context;
-    private android.content.Intent pendingIntent;
+    private Intent pendingIntent;
 
     public InterstitialManager(Context context) {
         this.context = context;
@@ -61,7 +61,7 @@ public class InterstitialManager {
 
     }
 
-    public void showAdThenStart(int itemsCount, android.content.Intent intent) {
+    public void showAdThenStart(int itemsCount, Intent intent) {
         // The context may not be an Activity, and starting from a non-Activity context needs a new
         // task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

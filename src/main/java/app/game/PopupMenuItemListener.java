@@ -64,7 +64,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             text += "\n";
             text += "للمزيد من الكلمات من خلال تطبيق " + moreMenu.context.getString(R.string.app_name) + " على الرابط\n" + moreMenu.context.getString(R.string.applink);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, moreMenu.context.getString(R.string.sharingSubject) + moreMenu.context.getString(R.string.app_name));
-            sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             moreMenu.context.startActivity(Intent.createChooser(sendIntent, moreMenu.context.getString(R.string.sharingChooserTitle)));
             return true;
         } else if (id == R.id.reportWord) {
@@ -83,7 +83,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             i.putExtra(Intent.EXTRA_TEXT, builder.toString());
             try {
                 moreMenu.context.startActivity(Intent.createChooser(i, moreMenu.context.getResources().getString(R.string.chooserTitle)));
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 Toast.makeText(moreMenu.context,
                         moreMenu.context.getString(R.string.chooserProblem), Toast.LENGTH_SHORT).show();
             }

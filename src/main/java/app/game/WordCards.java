@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,11 +23,11 @@ public class WordCards {
      * sound hides its view.
      */
     public static CardView createWordCard(final Context context, final AppPreferences appPreferences, SoundEffectPool player, WordEntry entry, boolean isTodayWord) {
-        android.support.v7.widget.CardView cardView = (android.support.v7.widget.CardView) LayoutInflater.from(context).inflate(R.layout.word_cardview, null);
-        TextView tvWord = (TextView) cardView.findViewById(R.id.wordTextView);
-        TextView tvMeaning = (TextView) cardView.findViewById(R.id.meaningTextView);
-        TextView tvPronounce = (TextView) cardView.findViewById(R.id.pronounceTextView);
-        ImageButton ib = (ImageButton) cardView.findViewById(R.id.playSoundImageView);
+        CardView cardView = (CardView) LayoutInflater.from(context).inflate(R.layout.word_cardview, null);
+        TextView tvWord = cardView.findViewById(R.id.wordTextView);
+        TextView tvMeaning = cardView.findViewById(R.id.meaningTextView);
+        TextView tvPronounce = cardView.findViewById(R.id.pronounceTextView);
+        ImageButton ib = cardView.findViewById(R.id.playSoundImageView);
 
         final String word = entry.getWord();
 
@@ -55,10 +54,6 @@ public class WordCards {
                 PlaySoundClickListener clickListener = new PlaySoundClickListener(player);
                 clickListener.setResourceId(resourceId);
                 ib.setOnClickListener(clickListener);
-                if (Build.VERSION.SDK_INT >= 21) {
-                    PlaySoundClickListener listener2 = new PlaySoundClickListener(player, 0.9f);
-                    listener2.setResourceId(resourceId);
-                }
             } else {
 
                 ib.setVisibility(View.GONE);
@@ -69,7 +64,7 @@ public class WordCards {
             ib.setVisibility(View.GONE);
 
 
-        ImageButton likeButton = (ImageButton) cardView.findViewById(R.id.likeUnlikeWordIB);
+        ImageButton likeButton = cardView.findViewById(R.id.likeUnlikeWordIB);
         // The today-word card has no favourite toggle.
         if (isTodayWord)
             likeButton.setVisibility(View.GONE);
@@ -102,7 +97,7 @@ public class WordCards {
             });
 
         }
-        ImageButton moreButton = (ImageButton) cardView.findViewById(R.id.moreIB);
+        ImageButton moreButton = cardView.findViewById(R.id.moreIB);
 
         moreButton.setOnClickListener(new MoreMenuClickListener(context, moreButton, appPreferences, tvWord, tvMeaning, tvPronounce));
         return cardView;

@@ -33,7 +33,7 @@ public class AboutActivity extends BaseActivity {
                         // This MIME type limits the chooser to apps that handle email messages.
                         emailIntent.setType("message/rfc822");
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.contactEmail)});
-                        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.contactSubject) + " " + getString(R.string.app_name));
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.contactSubject) + " " + getString(R.string.app_name));
                         // On a device with nothing to pick, the chooser fails and a short toast
                         // appears instead.
                         try {

@@ -34,14 +34,14 @@ public class AboutAdapter extends ArrayAdapter<String>
     		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     		// A new row is inflated on every call; convertView is not reused.
     		View row = inflater.inflate(R.layout.about_list, parent, false);
-    		ImageView aboutImage = (ImageView) row.findViewById(R.id.aboutListImageView);
+    		ImageView aboutImage = row.findViewById(R.id.aboutListImageView);
     		// Forced to 60 by 60 raw pixels, not dp, whatever the layout declares.
     		aboutImage.getLayoutParams().height = 60;
     		aboutImage.getLayoutParams().width = 60;
     		aboutImage.setImageResource(imageIds[position]);
-    		TextView title = (TextView) row.findViewById(R.id.aboutListTextView);
+    		TextView title = row.findViewById(R.id.aboutListTextView);
     		title.setText(titles[position]);
-    		TextView desc = (TextView) row.findViewById(R.id.aboutListDescTextView);
+    		TextView desc = row.findViewById(R.id.aboutListDescTextView);
     		desc.setText(descriptions[position]);
         return row;
     }

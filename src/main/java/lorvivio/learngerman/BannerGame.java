@@ -144,9 +144,9 @@ public class BannerGame extends BaseActivity {
     }
 
     private void startRound() {
-        final LinearLayout topLayout = (LinearLayout) findViewById(R.id.topLinearLayout);
-        final LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.bottomLinearLayout);
-        final LinearLayout spaceLayout = (LinearLayout) findViewById(R.id.stam);
+        final LinearLayout topLayout = findViewById(R.id.topLinearLayout);
+        final LinearLayout bottomLayout = findViewById(R.id.bottomLinearLayout);
+        final LinearLayout spaceLayout = findViewById(R.id.stam);
         // Padding is reset so every round starts with the boxes at the top.
         topLayout.setPadding(0, 0, 0, 0);
         bottomLayout.setPadding(0, 0, 0, 0);
@@ -236,7 +236,7 @@ public class BannerGame extends BaseActivity {
      * Each box gets a black outline and a click listener. Its correctness is fixed at bind time.
      */
     private void bindOption(final int txtResourceId, String txtValue, final boolean correct) {
-        TextView txt = (TextView) findViewById(txtResourceId);
+        TextView txt = findViewById(txtResourceId);
         txt.setText(txtValue);
         txt.setGravity(Gravity.CENTER);
 
@@ -261,7 +261,7 @@ public class BannerGame extends BaseActivity {
         won = false;
         gameOver = false;
         score = 0;
-        LinearLayout ll = (LinearLayout) findViewById(R.id.rootLinearLayout);
+        LinearLayout ll = findViewById(R.id.rootLinearLayout);
         ll.setBackgroundColor(Color.WHITE);
     }
 
@@ -290,7 +290,7 @@ public class BannerGame extends BaseActivity {
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinearLayout ll = (LinearLayout) findViewById(R.id.rootLinearLayout);
+                LinearLayout ll = findViewById(R.id.rootLinearLayout);
                 // Index 1 is where showResultButton inserted the button, so both places must use
                 // the same index.
                 ll.removeViewAt(1);
@@ -300,7 +300,7 @@ public class BannerGame extends BaseActivity {
         });
         result.setGravity(Gravity.CENTER);
         result.setTextSize(36);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.rootLinearLayout);
+        LinearLayout ll = findViewById(R.id.rootLinearLayout);
         ll.addView(result, 1);
     }
 
@@ -310,7 +310,7 @@ public class BannerGame extends BaseActivity {
 
     void winGame() {
         won = true;
-        LinearLayout ll = (LinearLayout) findViewById(R.id.rootLinearLayout);
+        LinearLayout ll = findViewById(R.id.rootLinearLayout);
         ll.setBackgroundColor(Color.GREEN);
         playSound(R.raw.victory);
         showResultButton();
@@ -321,7 +321,7 @@ public class BannerGame extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game_page);
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (AppSettings.isPremium()) {
 
             adView.setVisibility(View.GONE);

@@ -125,9 +125,9 @@ public class CategoryAdapter extends ArrayAdapter<String>
     	
     		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     		View row = inflater.inflate(R.layout.category, parent, false);
-    		ImageView categoryImage = (ImageView) row.findViewById(R.id.categoryImageView);    		
-    		TextView categoryTitle = (TextView) row.findViewById(R.id.categoryTextView);
-    		ImageView lockIcon = (ImageView) row.findViewById(R.id.categoryLockImageView);
+    		ImageView categoryImage = row.findViewById(R.id.categoryImageView);    		
+    		TextView categoryTitle = row.findViewById(R.id.categoryTextView);
+    		ImageView lockIcon = row.findViewById(R.id.categoryLockImageView);
     		    		
     		Category c = visibleCategories.get(position);    		
     		    		
@@ -148,7 +148,7 @@ public class CategoryAdapter extends ArrayAdapter<String>
         		lockIcon.setVisibility(View.GONE);
         	}
     
-        CardView cardView = (CardView) row.findViewById(R.id.cardView);
+        CardView cardView = row.findViewById(R.id.cardView);
         cardView.setOnClickListener(new CategoryClickListener(this, position, lockIcon));
         
         return row;

@@ -45,10 +45,10 @@ public class ChallengeActivity extends BaseActivity {
      * answer before the question is shown.
      */
     private void showQuestion() {
-        LinearLayout l1 =(LinearLayout) findViewById(R.id.boardLL1);
+        LinearLayout l1 = findViewById(R.id.boardLL1);
         l1.setVisibility(View.INVISIBLE);
 
-        LinearLayout l2 =(LinearLayout) findViewById(R.id.boardLL2);
+        LinearLayout l2 = findViewById(R.id.boardLL2);
         l2.setVisibility(View.INVISIBLE);
 
         firstAnswerA.setOnClickListener(null);
@@ -149,10 +149,10 @@ public class ChallengeActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LinearLayout l1 =(LinearLayout) findViewById(R.id.boardLL1);
+                LinearLayout l1 = findViewById(R.id.boardLL1);
                 l1.setVisibility(View.VISIBLE);
 
-                LinearLayout l2 =(LinearLayout) findViewById(R.id.boardLL2);
+                LinearLayout l2 = findViewById(R.id.boardLL2);
                 l2.setVisibility(View.VISIBLE);
 
             }

@@ -19,12 +19,7 @@ class QuestionFactory {
         choices.add(new Answer(b, false));
         choices.add(new Answer(c, false));
         Collections.shuffle(choices);
-        Question question =
-                new Question(
-                        title,
-                        choices
-                );
-        return question;
+        return new Question(title, choices);
     }
 
     private static Question makeTwoChoiceQuestion(String title, String a, String b) {
@@ -32,12 +27,7 @@ class QuestionFactory {
         choices.add(new Answer(a, true));
         choices.add(new Answer(b, false));
         Collections.shuffle(choices);
-        Question question =
-                new Question(
-                        title,
-                        choices
-                );
-        return question;
+        return new Question(title, choices);
     }
 
     /**
@@ -49,58 +39,54 @@ class QuestionFactory {
         Collections.shuffle(words);
         for (WordEntry wordEntry : words) {
 
-            String s2;
+            String wrongMeaning1;
             Random rand = new Random();
 
             do {
                 // Redraws until the distractor differs from the answer. nextInt(size) draws
                 // indexes 0 to size - 1, e.g. 0 to 9 for 10 words. The list must hold at least
                 // as many distinct meanings as there are choices.
-                s2 = words.get(rand.nextInt(words.size())).getMeaning();
-            } while (wordEntry.getMeaning().equals(s2));
+                wrongMeaning1 = words.get(rand.nextInt(words.size())).getMeaning();
+            } while (wordEntry.getMeaning().equals(wrongMeaning1));
             if (requiredChoices == 3) {
-                String s3;
+                String wrongMeaning2;
                 do {
-                    s3 = words.get(rand.nextInt(words.size())).getMeaning();
-                } while (wordEntry.getMeaning().equals(s3) || s2.equals(s3));
+                    wrongMeaning2 = words.get(rand.nextInt(words.size())).getMeaning();
+                } while (wordEntry.getMeaning().equals(wrongMeaning2) || wrongMeaning1.equals(wrongMeaning2));
 
-                Question question = makeThreeChoiceQuestion(
+                list.add(makeThreeChoiceQuestion(
                         wordEntry.getWord(),
                         wordEntry.getMeaning(),
-                        s2,
-                        s3);
-                list.add(question);
+                        wrongMeaning1,
+                        wrongMeaning2));
             } else if (requiredChoices == 2) {
-                Question question = makeTwoChoiceQuestion(
+                list.add(makeTwoChoiceQuestion(
                         wordEntry.getWord(),
                         wordEntry.getMeaning(),
-                        s2);
-                list.add(question);
+                        wrongMeaning1));
             }
             //2- meaning to word
             rand = new Random();
-            String s4;
+            String wrongWord1;
             do {
                 // Same redraw rule as above, applied to word text instead of meaning.
-                s4 = words.get(rand.nextInt(words.size())).getWord();
-            } while (wordEntry.getWord().equals(s4));
+                wrongWord1 = words.get(rand.nextInt(words.size())).getWord();
+            } while (wordEntry.getWord().equals(wrongWord1));
             if (requiredChoices == 3) {
-                String s5;
+                String wrongWord2;
                 do {
-                    s5 = words.get(rand.nextInt(words.size())).getWord();
-                } while (wordEntry.getWord().equals(s5) || s4.equals(s5));
-                Question question = makeThreeChoiceQuestion(
+                    wrongWord2 = words.get(rand.nextInt(words.size())).getWord();
+                } while (wordEntry.getWord().equals(wrongWord2) || wrongWord1.equals(wrongWord2));
+                list.add(makeThreeChoiceQuestion(
                         wordEntry.getMeaning(),
                         wordEntry.getWord(),
-                        s4,
-                        s5);
-                list.add(question);
+                        wrongWord1,
+                        wrongWord2));
             } else if (requiredChoices == 2) {
-                Question question = makeTwoChoiceQuestion(
+                list.add(makeTwoChoiceQuestion(
                         wordEntry.getMeaning(),
                         wordEntry.getWord(),
-                        s4);
-                list.add(question);
+                        wrongWord1));
             }
         }
         Collections.shuffle(list);
@@ -120,21 +106,21 @@ class QuestionFactory {
             if (wordEntry.getSoundName() == null || wordEntry.getSoundName().isEmpty()) continue;
             // getIdentifier returns 0 when no raw resource has that name.
             if (context.getResources().getIdentifier(wordEntry.getSoundName(), "raw", context.getPackageName()) == 0) continue;
-            String s2;
+            String wrongWord1;
             Random rand = new Random();
             do {
-                s2 = words.get(rand.nextInt(words.size())).getWord();
-            } while (wordEntry.getWord().equals(s2));
-            String s3;
+                wrongWord1 = words.get(rand.nextInt(words.size())).getWord();
+            } while (wordEntry.getWord().equals(wrongWord1));
+            String wrongWord2;
             do {
-                s3 = words.get(rand.nextInt(words.size())).getWord();
-            } while (wordEntry.getWord().equals(s3) || s2.equals(s3));
+                wrongWord2 = words.get(rand.nextInt(words.size())).getWord();
+            } while (wordEntry.getWord().equals(wrongWord2) || wrongWord1.equals(wrongWord2));
 
             Question question = makeThreeChoiceQuestion(
                     wordEntry.getSoundName(),
                     wordEntry.getWord(),
-                    s2,
-                    s3);
+                    wrongWord1,
+                    wrongWord2);
             question.setImageQuestion(true);
             list.add(question);
         }
@@ -151,21 +137,21 @@ class QuestionFactory {
         for (WordEntry wordEntry : words) {
             if (wordEntry.getSoundName() == null || wordEntry.getSoundName().isEmpty()) continue;
             if (context.getResources().getIdentifier(wordEntry.getSoundName(), "raw", context.getPackageName()) == 0) continue;
-            String s2;
+            String wrongMeaning1;
             Random rand = new Random();
             do {
-                s2 = words.get(rand.nextInt(words.size())).getMeaning();
-            } while (wordEntry.getMeaning().equals(s2));
-            String s3;
+                wrongMeaning1 = words.get(rand.nextInt(words.size())).getMeaning();
+            } while (wordEntry.getMeaning().equals(wrongMeaning1));
+            String wrongMeaning2;
             do {
-                s3 = words.get(rand.nextInt(words.size())).getMeaning();
-            } while (wordEntry.getMeaning().equals(s3) || s2.equals(s3));
+                wrongMeaning2 = words.get(rand.nextInt(words.size())).getMeaning();
+            } while (wordEntry.getMeaning().equals(wrongMeaning2) || wrongMeaning1.equals(wrongMeaning2));
 
             Question question = makeThreeChoiceQuestion(
                     wordEntry.getSoundName(),
                     wordEntry.getMeaning(),
-                    s2,
-                    s3);
+                    wrongMeaning1,
+                    wrongMeaning2);
             question.setImageQuestion(true);
             list.add(question);
         }

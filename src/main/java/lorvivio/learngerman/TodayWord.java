@@ -42,7 +42,7 @@ public class TodayWord extends BaseActivity {
      * on.
      */
     private void showErrorState(){
-        TextView wordTextView = (TextView) findViewById(R.id.wordTextView);
+        TextView wordTextView = findViewById(R.id.wordTextView);
         wordTextView.setText(getString(R.string.error_message));
 
         View playSoundImageView = findViewById(R.id.playSoundImageView);
@@ -78,7 +78,7 @@ public class TodayWord extends BaseActivity {
             Bundle bundle = intent.getExtras();
             // عشان نعرض المقدمة لو ما في كلمة مرسلة
             if (bundle==null){
-                TextView wordTextView = (TextView) findViewById(R.id.wordTextView);
+                TextView wordTextView = findViewById(R.id.wordTextView);
                 wordTextView.setText(getString(R.string.today_word_intro));
 
                 View playSoundImageView = findViewById(R.id.playSoundImageView);
@@ -99,21 +99,21 @@ public class TodayWord extends BaseActivity {
                 if (wordEntry != null) {
 
                     // عشان نعرض الكلمة
-                    TextView wordTextView = (TextView) findViewById(R.id.wordTextView);
+                    TextView wordTextView = findViewById(R.id.wordTextView);
                     String word = wordEntry.getWord();
                     if (word != null) {
                         wordTextView.setText(word.trim());
                     }
 
                     // عشان نعرض المعنى
-                    TextView meaningTextView = (TextView) findViewById(R.id.meaningTextView);
+                    TextView meaningTextView = findViewById(R.id.meaningTextView);
                     String meaning = wordEntry.getMeaning();
                     if (meaning != null) {
                         meaningTextView.setText(meaning.trim());
                     }
 
                     // عشان نعرض طريقة النطق لو وجدت
-                    TextView pronounceTextView = (TextView) findViewById(R.id.pronounceTextView);
+                    TextView pronounceTextView = findViewById(R.id.pronounceTextView);
                     String pronounce = wordEntry.getPronunciation();
                     // An empty pronunciation counts as missing and hides its view, so no blank
                     // line is left in the layout.
@@ -156,7 +156,7 @@ public class TodayWord extends BaseActivity {
 
                     if (wordSettings != null) {
                         // عشان نعرض الأزرار الكلمة مفضلة أو لا
-                        ImageButton likeUnlikeWordIB = (ImageButton) findViewById(R.id.likeUnlikeWordIB);
+                        ImageButton likeUnlikeWordIB = findViewById(R.id.likeUnlikeWordIB);
                         boolean isLikeWord = wordSettings.isFavorite(wordEntry.getWord());
                         // The background depends on the stored favorite state. The same two
                         // drawable ids are used in the click handler below and must stay paired
@@ -185,7 +185,7 @@ public class TodayWord extends BaseActivity {
                     }
 
                     // عشان نعرض قائمة مشاركة او أبلاغ عن خطأ
-                    final ImageButton moreButton = (ImageButton) findViewById(R.id.moreIB);
+                    final ImageButton moreButton = findViewById(R.id.moreIB);
                     moreButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -254,7 +254,7 @@ public class TodayWord extends BaseActivity {
 
         // إعداد قائمة عدد الساعات
         if(wordSettings != null) {
-            Spinner todayWordCountSpinner = (Spinner)findViewById(R.id.todayWordCountSpinner);
+            Spinner todayWordCountSpinner = findViewById(R.id.todayWordCountSpinner);
             int hours = wordSettings.getHoursCount();
             int spinnerPosition = 0;
             // Maps the stored hour count to a spinner position: 24→0, 12→1, 6→2, 3→3, 1→4. Any
@@ -359,7 +359,7 @@ public class TodayWord extends BaseActivity {
 
 
         // عشان نعرض الايقاف او تفعيل الأشعار للكلمة اليومية
-        LinearLayout stopTodayWordLayout = (LinearLayout)findViewById(R.id.stopTodayWord) ;
+        LinearLayout stopTodayWordLayout = findViewById(R.id.stopTodayWord) ;
         final TextView stopTodayWordText =  (TextView) findViewById(R.id.stopTodayWordTV);
         if(wordSettings != null) {
             stopTodayWordText.setText(wordSettings.isStopTodayWord() ?
@@ -419,7 +419,7 @@ public class TodayWord extends BaseActivity {
         }
 
         // لو نسخة مجانية عرض اعلانات
-        AdView adView = (AdView)findViewById(R.id.adViewInTodayWords);
+        AdView adView = findViewById(R.id.adViewInTodayWords);
         // Paid builds hide the ad view; other builds load an ad into it.
         if(AppSettings.isPremium()){
             // نقوم بحذف دعاية لو نسخة مدفوعة

@@ -109,7 +109,7 @@ public class VoiceWriteGame extends BaseGameActivity {
                     // next question resets the flag.
                     if (answered) return;
 
-                    TextView currentLetterView = (TextView) charBox.findViewWithTag("char");
+                    TextView currentLetterView = charBox.findViewWithTag("char");
                     TextView matchLetterView = letterViews.get(nextLetterIndex);
 
                     // Both texts are lowercase, one from the set and one from the word, so
@@ -295,9 +295,8 @@ public class VoiceWriteGame extends BaseGameActivity {
 
         if (questionIndex == questions.size()) {
 
-            View popupView = null;
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-            popupView = inflater.inflate(R.layout.popup_window, null);
+            View popupView = inflater.inflate(R.layout.popup_window, null);
             PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.showAtLocation((View) findViewById(R.id.activity_challenge), Gravity.TOP, 0, 0);
             ((TextView) popupView.findViewById(R.id.popUpResult1TV)).setText(String.valueOf(score));
@@ -306,15 +305,15 @@ public class VoiceWriteGame extends BaseGameActivity {
 
         } else {//pop up with next
 
-            TextView titleView = (TextView) answerDialog.findViewById(R.id.title);
+            TextView titleView = answerDialog.findViewById(R.id.title);
             titleView.setTextColor(getResources().getColor(R.color.mygreen));
             titleView.setText("إجابة صحيحة");
 
             ((TextView) answerDialog.findViewById(R.id.body)).setText("");
 
-            LinearLayout nextLL = (LinearLayout) answerDialog.findViewById(R.id.nextLL);
+            LinearLayout nextLL = answerDialog.findViewById(R.id.nextLL);
 
-            TextView bodyTV = (TextView) answerDialog.findViewById(R.id.body);
+            TextView bodyTV = answerDialog.findViewById(R.id.body);
             bodyTV.setGravity(Gravity.CENTER);
             String msg = currentWord;
 
@@ -323,7 +322,7 @@ public class VoiceWriteGame extends BaseGameActivity {
             if (questionIndex == questions.size() - 1) {
                 msg += "\nأنهيت المستوى!";
 
-                TextView nextLLTV = (TextView) nextLL.findViewById(R.id.nextLLTV);
+                TextView nextLLTV = nextLL.findViewById(R.id.nextLLTV);
                 nextLLTV.setText("العودة");
 
                 nextLL.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +337,7 @@ public class VoiceWriteGame extends BaseGameActivity {
 
             } else {
 
-                TextView nextLLTV = (TextView) nextLL.findViewById(R.id.nextLLTV);
+                TextView nextLLTV = nextLL.findViewById(R.id.nextLLTV);
                 nextLLTV.setText("السؤال التالي");
 
                 nextLL.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +370,7 @@ public class VoiceWriteGame extends BaseGameActivity {
 
         initServices(getApplicationContext());
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         if (AppSettings.isPremium())
             mAdView.setVisibility(View.GONE);
@@ -407,9 +406,9 @@ public class VoiceWriteGame extends BaseGameActivity {
         // Questions must be loaded before showQuestion() at the end of onCreate reads them.
         questions = QuestionFactory.buildSoundToWordQuestions(getBaseContext(), (ArrayList) getIntent().getSerializableExtra("words"));
 
-        wordBoxesLayout = (LinearLayout) findViewById(R.id.wordBoxesLL);
-        lettersBoxesLayout = (LinearLayout) findViewById(R.id.lettersBoxesLL);
-        resultView = (TextView) findViewById(R.id.resultTV);
+        wordBoxesLayout = findViewById(R.id.wordBoxesLL);
+        lettersBoxesLayout = findViewById(R.id.lettersBoxesLL);
+        resultView = findViewById(R.id.resultTV);
         resultView.setText(String.valueOf(score));
 
         findViewById(R.id.backTV).setOnClickListener(new View.OnClickListener() {

@@ -385,12 +385,9 @@ public class WordDatabase {
     }
 
     public boolean openDatabase() {
-        boolean openSuccess = false;
         // Opens read-write and creates an empty database file if none exists at the path.
         myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
                 SQLiteDatabase.CREATE_IF_NECESSARY);
-        openSuccess = myDataBase != null;
-
-        return openSuccess;
+        return myDataBase != null;
     }
 }

@@ -137,8 +137,8 @@ public class WordMeaningGame extends BaseGameActivity
 				shareBody += "- " + question.getChoices().get(2).getText() + "\n";
 				shareBody += "\n";
 				shareBody += "للمزيد من الأسئلة من خلال تطبيق " + context.getString(R.string.app_name) + " على الرابط" + context.getString(R.string.applink);
-				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "ما معنى الكلمة التالية");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "ما معنى الكلمة التالية");
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 				context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.sharingChooserTitle)));
 			}
 		});
@@ -262,11 +262,11 @@ public class WordMeaningGame extends BaseGameActivity
 		}
 		else
 		{
-			TextView title = ((TextView)answerDialog.findViewById(R.id.title));
+			TextView title = answerDialog.findViewById(R.id.title);
 			title.setTextColor(getResources().getColor(R.color.mygreen));
 			title.setText("إجابة صحيحة");
 			((TextView)answerDialog.findViewById(R.id.body)).setText("");
-			LinearLayout nextLL = (LinearLayout)answerDialog.findViewById(R.id.nextLL);
+			LinearLayout nextLL = answerDialog.findViewById(R.id.nextLL);
 			// Last question: the dialog button closes the screen instead of advancing.
 			if(questionIndex == questions.size() - 1)//if there is no next q, then change nextTxt to "العودة"
 			{
@@ -311,13 +311,13 @@ public class WordMeaningGame extends BaseGameActivity
 		playSound(R.raw.wrong_ans);
 		score -= 5;
 		resultView.setText(String.valueOf(score));
-		TextView title = ((TextView)answerDialog.findViewById(R.id.title));
+		TextView title = answerDialog.findViewById(R.id.title);
 		title.setText("إجابة خاطئة");
 		title.setTextColor(getResources().getColor(R.color.myred));
-		TextView body = ((TextView)answerDialog.findViewById(R.id.body));
+		TextView body = answerDialog.findViewById(R.id.body);
 		// Uses the untrimmed text stored by showQuestion, while the answer views show it trimmed.
 		String msg = "الإجابة الصحيحة هي:\n"+correctAnswer;
-		LinearLayout nextLL = (LinearLayout)answerDialog.findViewById(R.id.nextLL);
+		LinearLayout nextLL = answerDialog.findViewById(R.id.nextLL);
 		if(questionIndex == questions.size() - 1)//if there is no next q, then change nextTxt to "العودة"
 		{
 			msg += "\n";
@@ -359,7 +359,7 @@ public class WordMeaningGame extends BaseGameActivity
 		setContentView(R.layout.activity_word_meaning);
 		setMuteButtonOnClickListener(findViewById(R.id.gameSoundsMute));
 		initServices(getApplicationContext());
-		final AdView adView = (AdView) this.findViewById(R.id.adView);
+		final AdView adView = this.findViewById(R.id.adView);
 		if(AppSettings.isPremium())
 		    adView.setVisibility(View.GONE);
 		else
@@ -390,13 +390,13 @@ public class WordMeaningGame extends BaseGameActivity
 		});
 		// Builds questions with three answers each, matching the three answer slots.
 		questions = QuestionFactory.buildQuestions((ArrayList)this.getIntent().getSerializableExtra("words"), 3);
-		this.answer1View = (TextView)findViewById(R.id.answer1);
-		this.answer2View = (TextView)findViewById(R.id.answer2);
-		this.answer3View = (TextView)findViewById(R.id.answer3);
-		this.answer1Layout = (LinearLayout)findViewById(R.id.ans1LL);
-		this.answer2Layout = (LinearLayout)findViewById(R.id.ans2LL);
-		this.answer3Layout = (LinearLayout)findViewById(R.id.ans3LL);
-		resultView = (TextView)findViewById(R.id.resultTV);
+		this.answer1View = findViewById(R.id.answer1);
+		this.answer2View = findViewById(R.id.answer2);
+		this.answer3View = findViewById(R.id.answer3);
+		this.answer1Layout = findViewById(R.id.ans1LL);
+		this.answer2Layout = findViewById(R.id.ans2LL);
+		this.answer3Layout = findViewById(R.id.ans3LL);
+		resultView = findViewById(R.id.resultTV);
 		resultView.setText(String.valueOf(score));
 		findViewById(R.id.backTV).setOnClickListener(new View.OnClickListener()
 		{

@@ -61,12 +61,12 @@ public class WordsPageActivity extends BaseActivity
 		{
 			// Letters-game support defaults to false when the extra is missing.
 			WordsAdapter wordsAdapter = new WordsAdapter(this, this.words, soundPlayer, title, b.getBoolean(ConfigKeys.lettersGameSupportedKey, false));
-			ListView wordsLV = (ListView)findViewById(R.id.wordsListView);
+			ListView wordsLV = findViewById(R.id.wordsListView);
 			wordsLV.setAdapter(wordsAdapter);
 		}
 		
 		//BANNER AD.//
-		final AdView adView = (AdView) this.findViewById(R.id.adView);
+		final AdView adView = this.findViewById(R.id.adView);
 		if(AppSettings.isPremium())
 		    adView.setVisibility(View.GONE);
 		else

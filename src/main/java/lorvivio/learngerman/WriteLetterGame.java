@@ -204,8 +204,7 @@ public class WriteLetterGame extends BaseGameActivity
 				// Advanced before the dialog is set up. Once it equals letterImages.length, the
 				// dialog closes the screen instead of loading another letter.
 				letterIndex++;
-				Dialog diag = instance.answerDialog;
-				LinearLayout answerDialogLl = (LinearLayout)diag.findViewById(R.id.nextLL);
+				LinearLayout answerDialogLl = instance.answerDialog.findViewById(R.id.nextLL);
 				OnClickListener onClickListener;
 				if (letterIndex < letterImages.length)
 				{
@@ -333,7 +332,7 @@ public class WriteLetterGame extends BaseGameActivity
 		setMuteButtonOnClickListener(findViewById(R.id.gameSoundsMute));
 		initServices(getApplicationContext());
 		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		if (AppSettings.isPremium())
 		{			
 			mAdView.setVisibility(View.GONE);
@@ -360,7 +359,7 @@ public class WriteLetterGame extends BaseGameActivity
 						answerDialog.hide();
 					}
 				});
-		TextView titleTV = (TextView)answerDialog.findViewById(R.id.title);
+		TextView titleTV = answerDialog.findViewById(R.id.title);
 		titleTV.setTextColor(getResources().getColor(R.color.mygreen));
 		titleTV.setText("أحسنت!");
 		LayoutParams params = (RelativeLayout.LayoutParams)titleTV.getLayoutParams();
@@ -377,7 +376,7 @@ public class WriteLetterGame extends BaseGameActivity
 
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		((TextView)answerDialog.findViewById(R.id.body)).setText("");
-		tileLayout = (RelativeLayout) findViewById(R.id.mtile);
+		tileLayout = findViewById(R.id.mtile);
 		// These fields are static and outlive an activity instance, so each new screen restarts at
 		// the first letter.
 		letterIndex = 0;
